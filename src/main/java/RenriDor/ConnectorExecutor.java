@@ -1,0 +1,8 @@
+package RenriDor;
+
+class ConnectorExecutor extends BaseExecutor<ExecutorInput, Object, ExecutorOutput> implements ExecutorHandle
+{
+	public ConnectorExecutor(ExecutorOwner p) {
+		super(p);
+	}
+}

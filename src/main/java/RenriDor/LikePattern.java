@@ -1,0 +1,79 @@
+package RenriDor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class LikePattern
+{
+  private String pattern;
+  private int position;
+  private int length;
+  private List<LikeToken> tokens;
+  private String unescaped;
+
+  public LikePattern(String pattern)
+  {
+    this.pattern = pattern;
+    this.position = 0;
+    this.length = pattern.length();
+
+    this.tokens = new ArrayList();
+  }
+
+  public LikeToken[] tokenize()
+  {
+    boolean escaped = false;
+    while (this.position < this.length)
+    {
+      boolean wildcard = false;
+      boolean backslash = false;
+      char ch = this.pattern.charAt(this.position);
+
+      if (ch == '\\')
+        backslash = true;
+      else if (ch == '%') {
+        wildcard = true;
+      }
+
+      this.tokens.add(new LikeToken(ch, wildcard, escaped));
+
+      escaped = backslash;
+      this.position += 1;
+    }
+
+    return (LikeToken[])this.tokens.toArray(new LikeToken[this.tokens.size()]);
+  }
+
+  public String getUnescaped()
+  {
+    if (this.unescaped == null) {
+      if ((this.tokens == null) || (this.tokens.size() == 0)) {
+        return null;
+      }
+      StringBuilder builder = new StringBuilder();
+      for (int i = 0; i < this.tokens.size(); i++) {
+        LikeToken token = (LikeToken)this.tokens.get(i);
+        char ch = token.getChar();
+        if ((token.getChar() == '\\') && (!token.isEscaped()) && (i + 1 < this.tokens.size())) {
+          char next = ((LikeToken)this.tokens.get(i + 1)).getChar();
+          switch (next)
+          {
+          case '%':
+          case '[':
+          case '\\':
+          case '^':
+          case '_':
+          case ']':
+            // the escaping backslash itself is dropped
+            continue;
+          default:
+            break;
+          }
+        }
+        builder.append(ch);
+      }
+      this.unescaped = builder.toString();
+    }
+    return this.unescaped;
+  }
+}

@@ -1,0 +1,41 @@
+package RenriDor;
+
+import java.util.ArrayList;
+
+public class PolicySliceFilter
+    extends SliceFilter
+	{
+	/**
+	 * PolicySliceFilter constructor
+	 *
+	 * @param conn Connection
+	 * @param table Table
+	 */
+	public PolicySliceFilter(Connection conn, Table table)
+		{
+		super(conn, table);
+		connection = (Connection2)conn;
+		slicingEnabled = true;
+		}
+
+	@Override
+	public ArrayList<Slice> buildSlices(String objType) throws MetadataException
+		{
+		ArrayList<Slice> slices = new ArrayList<Slice>();
+		TableConfig config = ConfigParser.parse(connection, objType, true);
+		String col, ext, extCol;
+		col = config.get("other:sliceColumn");
+		ext = config.get("other:sliceTable");
+		extCol = config.get("other:sliceForeignKey");
+		if(!StringUtil.isEmpty(col) && !StringUtil.isEmpty(ext) && !StringUtil.isEmpty(extCol))
+			{
+			slices.add(new Slice(col, ext, extCol));
+			}
+		else if(StringUtil.isEqual(objType, "Policies") && !criteria.containsKey("id"))
+			{
+			slices.add(new Slice("Type", "", "",
+				"WHERE Type IN ('OKTA_SIGN_ON', 'PASSWORD', 'MFA_ENROLL', 'IDP_DISCOVERY', 'ACCESS_POLICY', 'PROFILE_ENROLLMENT')"));
+			}
+		return slices;
+		}
+	}

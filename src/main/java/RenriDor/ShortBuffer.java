@@ -1,0 +1,10 @@
+package RenriDor;
+
+class ShortBuffer
+    extends BufferBase
+	{
+	public ShortBuffer()
+		{
+		setTypeCode(14);
+		}
+	}
