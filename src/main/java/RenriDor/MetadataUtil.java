@@ -15,6 +15,12 @@ public class MetadataUtil
     return columns;
   }
 
+  public static ArrayList<ColumnMetadata> getColumns(String tableName, String fileName, RowWriter writer)
+    throws MetadataException
+  {
+    return getColumns(tableName, fileName, (Connection2)writer.getAttribute("connection"));
+  }
+
   public static void collectColumns(String tableName, String fileName, ArrayList<ColumnMetadata> columns, Connection2 connection)
     throws MetadataException
   {

@@ -11,7 +11,7 @@ public class PolicySliceFilter
 	 * @param conn Connection
 	 * @param table Table
 	 */
-	public PolicySliceFilter(Connection conn, Table table)
+	public PolicySliceFilter(Connection2 conn, TableMetadata table)
 		{
 		super(conn, table);
 		connection = (Connection2)conn;
@@ -22,11 +22,11 @@ public class PolicySliceFilter
 	public ArrayList<Slice> buildSlices(String objType) throws MetadataException
 		{
 		ArrayList<Slice> slices = new ArrayList<Slice>();
-		TableConfig config = ConfigParser.parse(connection, objType, true);
+		TableMetadata config = ConfigParser.getTable(connection, objType, true);
 		String col, ext, extCol;
-		col = config.get("other:sliceColumn");
-		ext = config.get("other:sliceTable");
-		extCol = config.get("other:sliceForeignKey");
+		col = config.getProperty("other:sliceColumn");
+		ext = config.getProperty("other:sliceTable");
+		extCol = config.getProperty("other:sliceForeignKey");
 		if(!StringUtil.isEmpty(col) && !StringUtil.isEmpty(ext) && !StringUtil.isEmpty(extCol))
 			{
 			slices.add(new Slice(col, ext, extCol));

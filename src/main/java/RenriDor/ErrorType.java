@@ -1,0 +1,5 @@
+package RenriDor;
+
+public enum ErrorType {
+  SQL, METADATA
+}

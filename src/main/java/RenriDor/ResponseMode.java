@@ -1,0 +1,5 @@
+package RenriDor;
+
+public enum ResponseMode {
+  RAW, JSON_STREAM_FLATTEN
+}
