@@ -648,7 +648,7 @@ public class MessageProperties
 					{
 					return "" + attributes.isVerifySignatures();
 					}
-				attributes.setVerifySignatures(key.booleanValue());
+				attributes.setVerifySignaturesFlag(key.booleanValue());
 				}
 			else if(key.isNamed("RequireEncryption"))
 				{

@@ -2,17 +2,17 @@ package RenriDor;
 
 import java.util.Vector;
 
-public class RnifSettings extends SettingsBase {
+public class RnifSettings extends PropertyComponent {
 
   /* Options */
-  private SigningOptions signingOptions = null;
-  private EncryptionOptions encryptionOptions = null;
+  private MimeOptions signingOptions = null;
+  private MimeOptions encryptionOptions = null;
   private MimeOptions mimeOptions = null;
   private CertificateStore certificateStore = null;
   private ResponseContent responseContent = null;
   private DigestOptions digestOptions = null;
   private DigestOptions verifyOptions = null;
-  private byte[] payload = EMPTY_BYTES;
+  private byte[] payload = DEFAULT_BYTES;
 
   private int encryptionType = 2;
   //default string settings:
@@ -23,7 +23,7 @@ public class RnifSettings extends SettingsBase {
   private boolean compressionEnabled = false;
   private boolean pendingHeader = false;
   private int rnifVersion = 1;
-  private byte[] rawContent = EMPTY_BYTES;
+  private byte[] rawContent = DEFAULT_BYTES;
   private boolean verifySignatures = true;
   private boolean allowRetry = false;
   private boolean sendAck = false;
@@ -37,8 +37,8 @@ public class RnifSettings extends SettingsBase {
   public RnifSettings(Object parent) {
     super(parent);
     mimeOptions = new MimeOptions(parent);
-    encryptionOptions = new EncryptionOptions(parent);
-    signingOptions = new SigningOptions(parent);
+    encryptionOptions = new MimeOptions(parent);
+    signingOptions = new MimeOptions(parent);
     certificateStore = new CertificateStore(null, parent);
     certificateStore.setEnabled(true);
     certificateStore.setDigestAlgorithm("sha-256");
@@ -103,7 +103,7 @@ public class RnifSettings extends SettingsBase {
   }
 
   public byte[] getPayload() {
-    return payload != null ? payload : EMPTY_BYTES;
+    return payload != null ? payload : DEFAULT_BYTES;
   }
 
   public String getSigningAlgorithm() {
@@ -164,7 +164,7 @@ public class RnifSettings extends SettingsBase {
     certificateStore.setDigestAlgorithm(algo);
   }
   public void setSigningCertAlias(String a) throws ChecksumException  {
-    if(!TextUtil.isNullOrEmpty(a))
+    if(!StringUtil.isNullOrEmpty(a))
     {
       signingOptions.setCertAlias(a, true);
     }
@@ -176,7 +176,7 @@ public class RnifSettings extends SettingsBase {
     signingOptions.setCertIssuer(i);
   }
   public void setEncryptionCertAlias(String a) throws ChecksumException  {
-    if(!TextUtil.isNullOrEmpty(a))
+    if(!StringUtil.isNullOrEmpty(a))
     {
       encryptionOptions.setCertAlias(a, true);
     }
@@ -230,11 +230,20 @@ public class RnifSettings extends SettingsBase {
     encryptionOptions.setContentId(m);
     mimeOptions.setContentId(m);
   }
+  public void setEncryptionEnabled(boolean e) throws ChecksumException {
+    encryptionOptions.setEnabled(e);
+  }
+  public void setMimeEncoded(boolean m) throws ChecksumException {
+    mimeOptions.setEncoded(m);
+  }
+  public void setGlobalProcessCode(String g) throws ChecksumException {
+    mimeOptions.setContentId(g);
+  }
   public void setHeaderEnabled(boolean eh) throws ChecksumException {
     encryptionOptions.setHeaderEnabled(eh);
   }
   public void setPayloadAlias(String alias) throws ChecksumException {
-    if(!TextUtil.isNullOrEmpty(alias))
+    if(!StringUtil.isNullOrEmpty(alias))
     {
       mimeOptions.setPayloadAlias(alias, true);
     }
@@ -366,11 +375,11 @@ public class RnifSettings extends SettingsBase {
    * @return the setting value when queried, otherwise an empty string
    */
   @Override
-  protected String buildHeader(SettingRequest isr)
+  protected String lookupProperty(PropertyRequest isr)
   {
-    if (isr.nameEquals("PrependMessageWithCRLF"))
+    if (isr.isNamed("PrependMessageWithCRLF"))
     {
-      if (isr.isQuery())
+      if (isr.isGet())
         return "" + pendingHeader;
       else
       {
@@ -379,7 +388,7 @@ public class RnifSettings extends SettingsBase {
       }
     }
     else
-      return super.buildHeader(isr);
+      return super.lookupProperty(isr);
   }
 
   /**

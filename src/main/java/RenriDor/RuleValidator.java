@@ -13,6 +13,26 @@ public RuleValidator()
 	ruleType = 2; 
 }
 
+/**
+ * Checks one EDI syntax rule over the named elements of a segment.
+ * <pre>
+ * ruleType  rule                                         reports  X12  EDIFACT
+ *    1      Exclusion                                      42      E     -
+ *    2      Paired                                         40      P     D2
+ *    3      Required                                       41      R     D3
+ *    4      One or none                                    46      -     D4
+ *    5      Conditional (if first, then all)               43      C     D5
+ *    6      List conditional (if first, then one more)     44      L     D6
+ *    7      First, then none                               45      -     D7
+ * </pre>
+ * EDIFACT D1 (one and only one) is rules 3 and 1 together.
+ */
+public RuleValidator(int ruleType, Vector elements)
+{
+	this.ruleType = ruleType;
+	this.elements = elements;
+}
+
 public String getFirstElement(){ return (String)elements.get(0); }
 
 public void validate(
@@ -108,8 +128,8 @@ private void validatePaired(
 		if(isPresent(ctx, element)){onePresent=true;}
 		else{
 			allPresent=false;
+			if(missing.length()>0){missing+=", ";}
 			missing+=element;
-			if(i<elements.size()-1){missing+=", ";}
 		}
 	}
 	
@@ -161,7 +181,6 @@ private void validateExclusion(ValidationContext ctx, int line, String src, int 
 		if(isPresent(ctx, el)){
 			if(onePresent){
 				isError = true;
-				break;
 			}
 			else{onePresent = true;}
 		}
@@ -188,10 +207,10 @@ private void validateConditional(
 		String el = (String)elements.get(i);
 		if(!isPresent(ctx, el))
 		{
+			if(s1.length() > 0){s1 = (new StringBuilder()).
+				append(s1).append(", ").toString();}
 			s1 = (new StringBuilder()).
 				append(s1).append(el).toString();
-			if(i < elements.size() - 1){s1 = (new StringBuilder()).
-				append(s1).append(", ").toString();}
 		}
 	}
 

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface Aggregator {
+  boolean add(Value v);
+}

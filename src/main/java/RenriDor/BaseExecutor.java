@@ -1,0 +1,6 @@
+package RenriDor;
+
+public class BaseExecutor<I, C, O> {
+  public BaseExecutor(ExecutorOwner owner) {
+  }
+}

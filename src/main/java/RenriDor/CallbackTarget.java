@@ -1,0 +1,6 @@
+package RenriDor;
+
+public interface CallbackTarget {
+  void postMessage(int code, String message);
+  void signalFinished();
+}

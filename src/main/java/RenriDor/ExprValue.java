@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface ExprValue {
+  int compareWith(ExprValue other, ExprContext ctx);
+}

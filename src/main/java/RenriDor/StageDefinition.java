@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface StageDefinition {
+  ItemDefinition getItemDefinition(int index, int count);
+}

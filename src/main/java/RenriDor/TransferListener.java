@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface TransferListener {
+  void onEvent(int code, String text);
+}

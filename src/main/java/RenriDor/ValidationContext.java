@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface ValidationContext {
+  boolean containsElement(String elementName);
+}
