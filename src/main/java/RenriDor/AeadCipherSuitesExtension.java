@@ -24,15 +24,15 @@ class AeadCipherSuitesExtension extends igb{
     byte[] b = i();
     int len = b.length;
     if (len % 2 != 0) {
-      a.a("\r\n\t\t\tInvalid data: ");
+      a.append("\r\n\t\t\tInvalid data: ");
       teb.b(b, len, a);
     }
     else {
-      a.a("\r\n\t\t\tPreferred AEAD cipher suites: ");
-      a.a(teb.a(39, b));
+      a.append("\r\n\t\t\tPreferred AEAD cipher suites: ");
+      a.append(teb.a(39, b));
     }
 
-    return a.a();
+    return a.toString();
   }
 
 }

@@ -2,7 +2,7 @@ package RenriDor;
 
 import java.security.MessageDigest;
 
-class DigestHash extends HashBase {
+class DigestHash extends HashFunction {
 
 	private String algorithm;
 	private String provider = "";
@@ -12,7 +12,7 @@ class DigestHash extends HashBase {
 	}
 
 	public DigestHash(String algorithm, String provider) throws CryptoException {
-		if (!TextUtil.isEmpty(provider)) {
+		if (!StringUtil.isEmpty(provider)) {
 			this.provider = provider;
 		}
 		this.hashSize = CryptoUtil.hashSize(algorithm);

@@ -11,10 +11,10 @@ class ExtensionsSequence extends DerSequence
   }
 
   @Override
-public void writeExtensions(DerOutputStream baos)
+public void writeExtensions(Asn1Writer baos)
     throws ChecksumException
   {
-      DerOutputStream baos2 = new DerOutputStream();
+      Asn1Writer baos2 = new Asn1Writer();
       for (int i = 0; i < elements.size(); i++)
       {
         if(!(elements.get(i) instanceof Extension))
@@ -23,12 +23,12 @@ public void writeExtensions(DerOutputStream baos)
         Extension ne = (Extension)elements.get(i);
           ne.encode(baos2);
       }
-      baos2.wrap(tag);
+      baos2.writeTag(tag);
       baos.write(baos2.toByteArray());
   }
 
   @Override
-protected DerElement newElement()
+protected Asn1Object newElement()
   {
     return new Extension();
   }

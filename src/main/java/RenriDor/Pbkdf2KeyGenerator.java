@@ -122,7 +122,7 @@ public class Pbkdf2KeyGenerator {
 		}
 
 		// 截取相应的KEY
-		ArrayUtil.copy(derived, 0, derivedKey, 0, keyLengthInBytes);
+		System.arraycopy(derived, 0, derivedKey, 0, keyLengthInBytes);
 		return derivedKey;
 	}
 
@@ -132,14 +132,14 @@ public class Pbkdf2KeyGenerator {
 		int prfSize = CryptoUtil.bitLength(digest) / 8;
 
 		// 辅助数据 强度前口令
-		byte[] saltAndBlock = new byte[password.length + 4];
-		ArrayUtil.copy(password, 0, saltAndBlock, 0, password.length);
+		byte[] saltAndBlock = new byte[salt.length + 4];
+		System.arraycopy(salt, 0, saltAndBlock, 0, salt.length);
 
 		// 写入4字节的块号
-		saltAndBlock[password.length + 0] = (byte) ((blockNumber & 0xFF000000) >> 24);
-		saltAndBlock[password.length + 1] = (byte) ((blockNumber & 0x00FF0000) >> 16);
-		saltAndBlock[password.length + 2] = (byte) ((blockNumber & 0x0000FF00) >>  8);
-		saltAndBlock[password.length + 3] = (byte) ((blockNumber & 0x000000FF)      );
+		saltAndBlock[salt.length + 0] = (byte) ((blockNumber & 0xFF000000) >> 24);
+		saltAndBlock[salt.length + 1] = (byte) ((blockNumber & 0x00FF0000) >> 16);
+		saltAndBlock[salt.length + 2] = (byte) ((blockNumber & 0x0000FF00) >>  8);
+		saltAndBlock[salt.length + 3] = (byte) ((blockNumber & 0x000000FF)      );
 
 		byte[] xor = new byte[prfSize];
 
@@ -149,7 +149,7 @@ public class Pbkdf2KeyGenerator {
 			// 计算KDK
 			digest.restart();
 			
-			CryptoUtil.setKey(digest, salt);
+			CryptoUtil.setKey(digest, password);
 			
 			digest.feed(saltAndBlock, 0, saltAndBlock.length);
 			
@@ -159,7 +159,7 @@ public class Pbkdf2KeyGenerator {
 			xor(xor, saltAndBlock);
 		}
 
-		ArrayUtil.copy(xor, 0, dest, destPos, xor.length);
+		System.arraycopy(xor, 0, dest, destPos, xor.length);
 	}
 
 	/**

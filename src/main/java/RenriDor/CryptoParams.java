@@ -1,0 +1,5 @@
+package RenriDor;
+
+public class CryptoParams {
+  String hash = "SHA-256";
+}

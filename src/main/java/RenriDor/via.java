@@ -1,0 +1,4 @@
+package RenriDor;
+
+class via implements Cloneable {
+}
