@@ -76,4 +76,36 @@ class LikePattern
     }
     return this.unescaped;
   }
+
+  enum Kind { Literal, StartsWith, EndsWith, Contains, Other }
+
+  /** The LIKE shape by where its unescaped % wildcards stand. */
+  static Kind classify(String s)
+  {
+    LikeToken[] tokens = new LikePattern(s).tokenize();
+    List<Integer> at = new ArrayList<>();
+    for (int i = 0; i < tokens.length; i++)
+      if (tokens[i].isWildcard() && !tokens[i].isEscaped())
+        at.add(i);
+    int n = tokens.length;
+    if (at.isEmpty())
+      return Kind.Literal;
+    if (at.size() == 1 && n > 1 && at.get(0) == n - 1)
+      return Kind.StartsWith;
+    if (at.size() == 1 && n > 1 && at.get(0) == 0)
+      return Kind.EndsWith;
+    if (at.size() == 2 && n > 2 && at.get(0) == 0 && at.get(1) == n - 1)
+      return Kind.Contains;
+    return Kind.Other;
+  }
+
+  /** The pattern without its unescaped wildcards, unescaped. */
+  static String stripWildcards(String s)
+  {
+    LikePattern p = new LikePattern(s);
+    p.tokenize();
+    p.tokens.removeIf(t -> t.isWildcard() && !t.isEscaped());
+    String result = p.getUnescaped();
+    return result == null ? "" : result;
+  }
 }

@@ -64,19 +64,19 @@ public class OktaQuery extends RestQueryBuilder {
     ArrayList<String> missingColumns = new ArrayList<String>();
     for (int i = 0; i < columns.count(); i++) {
       Column col = columns.getAt(i);
-      if (Settings.toBoolean(col.getProperty("required"), false) || Settings.toBoolean(col.getProperty("IsRequired"), false))
+      if (StringUtil.toBoolean(col.getProperty("required"), false) || StringUtil.toBoolean(col.getProperty("IsRequired"), false))
         missingColumns.add(col.getName());
     }
     // Roles require Permissions, ResourceSetBindings require Members
-    if (Settings.equalsIgnoreCase(tableName, "Roles"))
+    if (StringUtil.equalsIgnoreCase(tableName, "Roles"))
       missingColumns.add("Permissions");
-    else if (Settings.equalsIgnoreCase(tableName, "ResourceSetBindings"))
+    else if (StringUtil.equalsIgnoreCase(tableName, "ResourceSetBindings"))
       missingColumns.add("Members");
 
     for (ColumnValue yincoming : command.getValues()) {
       Column col = columns.getByName(yincoming.getColumnName());
 
-      if (Settings.toBoolean(col.getProperty("other:pathparam"), false) || Settings.toBoolean(col.getProperty("other:mirror"), false)) {
+      if (StringUtil.toBoolean(col.getProperty("other:pathparam"), false) || StringUtil.toBoolean(col.getProperty("other:mirror"), false)) {
         String value = yincoming.getExpression().evaluate().asString((String) null);
         addParam(col.getProperty("other:internalname"), value, col.getName());
       }
@@ -86,7 +86,7 @@ public class OktaQuery extends RestQueryBuilder {
     if (missingColumns.size() > 0)
       throw Errors
           .create(new ErrorInfo.Builder().type(ErrorType.SQL).code(393218)
-              .message("Missing required columns for insert: " + Settings.join(missingColumns)).build());
+              .message("Missing required columns for insert: " + StringUtil.join(missingColumns)).build());
 
     requestPath = buildUrl();
   }
@@ -108,8 +108,8 @@ public class OktaQuery extends RestQueryBuilder {
    */
   private void addLimit(UrlBuilder url) {
     if (limit > 0) {
-      if (Settings.arrayContains(limitEndpoints, tableName, true)) {
-        url.addParameter("limit", Settings.intToString(limit));
+      if (StringUtil.arrayContains(limitEndpoints, tableName, true)) {
+        url.addParameter("limit", StringUtil.intToString(limit));
       }
     }
   }
@@ -119,11 +119,11 @@ public class OktaQuery extends RestQueryBuilder {
    */
   public void addSearchParam(UrlBuilder url) {
     if (searchTerm.length() > 0) {
-      if (Settings.arrayContains(searchEndpoints, tableName, true)) {
+      if (StringUtil.arrayContains(searchEndpoints, tableName, true)) {
         url.addParameter(SEARCH, searchTerm);
-      } else if (Settings.arrayContains(filterEndpoints, tableName, true)) {
+      } else if (StringUtil.arrayContains(filterEndpoints, tableName, true)) {
         url.addParameter(FILTER, searchTerm);
-      } else if (Settings.arrayContains(qEndpoints, tableName, true)) {
+      } else if (StringUtil.arrayContains(qEndpoints, tableName, true)) {
         url.addParameter(QUERY, searchTerm);
       }
     }
@@ -139,11 +139,11 @@ public class OktaQuery extends RestQueryBuilder {
     return result.toString();
   }
 
-  private boolean appendCriteria(StringBuilder result, Criteria criteria) throws MetadataException {
+  private boolean appendCriteria(StringBuilder result, SqlNode criteria) throws MetadataException {
     boolean isValid = true;
     // top level criteria.
-    if (criteria instanceof CompoundCriteria) {
-      CompoundCriteria pcond = (CompoundCriteria) criteria;
+    if (criteria instanceof SqlConditionGroup) {
+      SqlConditionGroup pcond = (SqlConditionGroup) criteria;
       StringBuilder sbleft = new StringBuilder();
       boolean existsleft = false;
       boolean existsright = false;
@@ -178,7 +178,7 @@ public class OktaQuery extends RestQueryBuilder {
       // If one of the criteria statements was invalid, and operator is or
       // then keep none of the criteria.
       if ((!existsleft || !existsright) && operator == LogicalOperator.Or)
-        bufferCriteria.setLength(0);
+        return false;
 
       if (existsleft)
         bufferCriteria.append(sbleft);
@@ -190,28 +190,28 @@ public class OktaQuery extends RestQueryBuilder {
       }
 
       if (bufferCriteria.length() > 0)
-        if (Settings.arrayContains(qEndpoints, tableName, true))
+        if (StringUtil.arrayContains(qEndpoints, tableName, true))
           result.append(bufferCriteria.toString());
         else
           result.append("(" + bufferCriteria.toString() + ")");
     }
 
     // primitive criteria.
-    else if (criteria instanceof Comparison) {
-      Comparison pcond = (Comparison) criteria;
+    else if (criteria instanceof SqlComparison) {
+      SqlComparison pcond = (SqlComparison) criteria;
       Operand left = null;
       Operand right = null;
 
       // get the column name for the left side.
-      if (pcond.getLeft() instanceof ColumnReference) {
-        left = (Operand) ConfigParser.parseColumn((ColumnReference) pcond.getLeft(),
+      if (pcond.getLeft() instanceof ColumnExpression) {
+        left = (Operand) ConfigParser.resolveColumn((ColumnExpression) pcond.getLeft(),
             new Operand(), columns, null);
         left.setName(left.getColumn().getProperty("other:internalname"));
       }
 
       // get the right side value.
       if (pcond.getRight() instanceof ValueLiteral)
-        right = (Operand) ConfigParser.parseValue((ValueLiteral) pcond.getRight(), new Operand());
+        right = (Operand) ConfigParser.resolveValue((ValueLiteral) pcond.getRight(), new Operand());
 
       isValid = (right != null);
 
@@ -226,31 +226,31 @@ public class OktaQuery extends RestQueryBuilder {
         addParam(left.name, right.name, left.getColumn().getName());
 
         if (left.column.isFilterable() &&
-            Settings.split(table.getProperty("other:endpoint"), ";").length > 1) {
-          if (!Settings.listContains(matchedColumns, left.getColumn().getName()))
+            StringUtil.split(table.getProperty("other:endpoint"), ";").length > 1) {
+          if (!StringUtil.listContains(matchedColumns, left.getColumn().getName()))
             matchedColumns.add(left.column.getName());
           return true;
-        } else if (Settings.toBoolean(left.column.getProperty("other:mirror"), false) ||
-            Settings.toBoolean(left.column.getProperty("other:pathparam"), false)) {
+        } else if (StringUtil.toBoolean(left.column.getProperty("other:mirror"), false) ||
+            StringUtil.toBoolean(left.column.getProperty("other:pathparam"), false)) {
           return true;
         }
       }
 
       // Only filterable columns are sent as filters.
-      if (!Settings.toBoolean(left.getColumn().getProperty("other:filterable"), false)) {
+      if (!StringUtil.toBoolean(left.getColumn().getProperty("other:filterable"), false)) {
         isValid = false;
-      } else if (Settings.equalsIgnoreCase(tableName, "SystemLogs")
-          && (Settings.equalsIgnoreCase(left.name, "since") || Settings.equalsIgnoreCase(left.name, "until"))) {
+      } else if (StringUtil.equalsIgnoreCase(tableName, "SystemLogs")
+          && (StringUtil.equalsIgnoreCase(left.name, "since") || StringUtil.equalsIgnoreCase(left.name, "until"))) {
         isValid = false;
       }
 
 
       if (isValid) {
-        String lhs = Settings.replace(left.name, "_", ".");
+        String lhs = StringUtil.replace(left.name, "_", ".");
         int index = getColumnIndex(left, right);
         String searchParam = "";
 
-        if (Settings.arrayContains(qEndpoints, tableName, true))
+        if (StringUtil.arrayContains(qEndpoints, tableName, true))
           searchParam = right.getValue();
         else {
           if (pcond.getOperator() == ComparisonOperator.LIKE) {
@@ -331,7 +331,7 @@ public class OktaQuery extends RestQueryBuilder {
     }
     // Number checks
     else if (index == Types.INTEGER) {
-      if (!Settings.isNumeric(value)) {
+      if (!StringUtil.isNumeric(value)) {
         throw Errors
             .create(new ErrorInfo.Builder().type(ErrorType.SQL).code(393220)
                 .message("Invalid data type: value " + value + " must be type Number").build());
@@ -356,7 +356,7 @@ public class OktaQuery extends RestQueryBuilder {
     return index;
   }
 
-  private String toOperatorName(Comparison pcond, Column column) {
+  private String toOperatorName(SqlComparison pcond, Column column) {
     String result = "";
 
     if (pcond.getOperator() == ComparisonOperator.EQUAL)
@@ -392,10 +392,10 @@ public class OktaQuery extends RestQueryBuilder {
     } else if (operation == LikePattern.Kind.StartsWith) {
       result = "sw";
     } else if (operation == LikePattern.Kind.EndsWith
-        && Settings.equalsIgnoreCase("SystemLogs", tableName)) {
+        && StringUtil.equalsIgnoreCase("SystemLogs", tableName)) {
       result = "ew";
     } else if (operation == LikePattern.Kind.Contains
-        && Settings.parseBoolean(column.getProperty("other:supportsContains"), false)) {
+        && StringUtil.toBoolean(column.getProperty("other:supportsContains"), false)) {
       result = "co";
     }
 
@@ -406,7 +406,7 @@ public class OktaQuery extends RestQueryBuilder {
     boolean result = ConfigParser.isOperatorSupported(column.getProperty("other:supportedoperators"), operator);
 
     if (result && operator == ComparisonOperator.LIKE) {
-      result = !Settings.equalsIgnoreCase(getLikeOperator(value, column), "skipcriteria");
+      result = !StringUtil.equalsIgnoreCase(getLikeOperator(value, column), "skipcriteria");
     }
     return result;
   }
@@ -416,9 +416,9 @@ public class OktaQuery extends RestQueryBuilder {
 
   @Override
   public String buildUrl() throws MetadataException {
-    if (commandType == CommandType.SELECT) {
+    if (commandType == StatementType.SELECT) {
       // Get corresponding url path
-      String[] paths = Settings.split(table.getProperty("other:endpoint"), ";");
+      String[] paths = StringUtil.split(table.getProperty("other:endpoint"), ";");
       String qPath = ConfigParser.choosePath(criteria, paths);
       // Create request and add endpoint
       UrlBuilder urlh = new UrlBuilder(qPath);
@@ -429,30 +429,30 @@ public class OktaQuery extends RestQueryBuilder {
       addLimit(urlh);
 
       // Check endpoint
-      if (Settings.equalsIgnoreCase(tableName, "ProfileMappings")) {
+      if (StringUtil.equalsIgnoreCase(tableName, "ProfileMappings")) {
         // Loop through for additional url token params
         for (int i = 0; i < criteria.size(); i++) {
-          if (Settings.isEqual(criteria.get(i).name, "source_id"))
+          if (StringUtil.isEqual(criteria.get(i).name, "source_id"))
             urlh.addParameter("sourceId", criteria.get(i).value);
-          else if (Settings.isEqual(criteria.get(i).name, "target_id"))
+          else if (StringUtil.isEqual(criteria.get(i).name, "target_id"))
             urlh.addParameter("targetId", criteria.get(i).value);
         }
-      } else if (Settings.equalsIgnoreCase(tableName, "SystemLogs")) {
+      } else if (StringUtil.equalsIgnoreCase(tableName, "SystemLogs")) {
         // Loop through for additional url token params
         for (int i = 0; i < criteria.size(); i++) {
-          if (Settings.isEqual(criteria.get(i).name, "since"))
+          if (StringUtil.isEqual(criteria.get(i).name, "since"))
             urlh.addParameter("since",
-                Settings.replace(formatValueForType(criteria.get(i).value, Types.TIMESTAMP), "\"", ""));
-          else if (Settings.isEqual(criteria.get(i).name, "until"))
+                StringUtil.replace(formatValueForType(criteria.get(i).value, Types.TIMESTAMP), "\"", ""));
+          else if (StringUtil.isEqual(criteria.get(i).name, "until"))
             urlh.addParameter("until",
-                Settings.replace(formatValueForType(criteria.get(i).value, Types.TIMESTAMP), "\"", ""));
+                StringUtil.replace(formatValueForType(criteria.get(i).value, Types.TIMESTAMP), "\"", ""));
         }
       }
 
 
 
       return urlh.toString();
-    } else if (commandType == CommandType.INSERT) {
+    } else if (commandType == StatementType.INSERT) {
       // Get corresponding url path
       String qPath = table.getProperty("other:insert");
       return ConfigParser.fillPath(criteria, qPath);
@@ -465,18 +465,18 @@ public class OktaQuery extends RestQueryBuilder {
 
   protected String buildJsonBody() throws MetadataException {
     JsonBuilder json = new JsonBuilder();
-    ValueList params = command.getValues();
+    SqlList params = command.getValues();
 
     // Loop through for insert/update metadata params
     for (int i = 0; i < criteria.size(); i++) {
       Param value = criteria.get(i);
       Column col = columns.getByName(value.index);
-      String paramName = Settings.replace(value.name, "_", "/");
+      String paramName = StringUtil.replace(value.name, "_", "/");
 
-      if (!Settings.isNullOrEmpty(col.getProperty("other:aggregate")))
+      if (!StringUtil.isNullOrEmpty(col.getProperty("other:aggregate")))
         json.set("/json/" + paramName, value.value);
       else {
-        if (Settings.toBoolean(col.getProperty("other:isarray"), false))
+        if (StringUtil.toBoolean(col.getProperty("other:isarray"), false))
           json.setTyped("/json/" + paramName, "[" + value.value + "]", Constants.JSON_ARRAY);
         else
           json.setTyped("/json/" + paramName, value.value, ConfigParser.toJsonType(col.getDataType(), Constants.JSON_DEFAULT));
@@ -484,24 +484,24 @@ public class OktaQuery extends RestQueryBuilder {
     }
 
     // Loop through user specified params
-    for (ColumnValue uParam : (ValueList<ColumnValue>) params) {
+    for (ColumnValue uParam : (SqlList<ColumnValue>) params) {
       String index = uParam.getColumnName();
       String value = uParam.getExpression().evaluate().asString((String) null);
       Column column = columns.getByName(index);
 
       if (column.isReadOnly() ||
-          Settings.toBoolean(column.getProperty("other:pathparam"), false) ||
-          Settings.toBoolean(column.getProperty("other:mirror"), false))
+          StringUtil.toBoolean(column.getProperty("other:pathparam"), false) ||
+          StringUtil.toBoolean(column.getProperty("other:mirror"), false))
         continue;
 
-      String paramName = Settings.replace(column.getProperty("other:internalname"), "_", "/");
-      if (!Settings.isNullOrEmpty(column.getProperty("other:insertinternalname")))
+      String paramName = StringUtil.replace(column.getProperty("other:internalname"), "_", "/");
+      if (!StringUtil.isNullOrEmpty(column.getProperty("other:insertinternalname")))
         paramName = column.getProperty("other:insertinternalname");
 
-      if (Settings.toBoolean(column.getProperty("other:isarray"), false))
+      if (StringUtil.toBoolean(column.getProperty("other:isarray"), false))
         json.setTyped("/json/" + paramName, "[" + value + "]", Constants.JSON_ARRAY);
       else {
-        if (!Settings.isNullOrEmpty(column.getProperty("other:aggregate")))
+        if (!StringUtil.isNullOrEmpty(column.getProperty("other:aggregate")))
           json.set("/json/" + paramName, value);
         else
           json.setTyped("/json/" + paramName, value, ConfigParser.toJsonType(column.getDataType(), Constants.JSON_DEFAULT));

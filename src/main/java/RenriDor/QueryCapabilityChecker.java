@@ -89,12 +89,12 @@ public class QueryCapabilityChecker implements mob {
 	/**
 	 * Stores clauses that can not be delegated to the underlying datasource, by clause kind
 	 */
-	protected Hashtable<ppb,List<Object>> clauseMap = new Hashtable<ppb,List<Object>>();
+	protected Hashtable<ClauseType,List<Object>> clauseMap = new Hashtable<ClauseType,List<Object>>();
 
     /**
      * Stores slice candidates
      */
-    protected final ArrayList<prb> sliceCandidates = new ArrayList();
+    protected final ArrayList<SqlComparison> sliceCandidates = new ArrayList();
 	
 
     /**
@@ -105,7 +105,7 @@ public class QueryCapabilityChecker implements mob {
      * @throws Exception if there is an error while processing the query.
      */
     @Override
-    public nob b(hqb query) throws Exception {
+    public RewriteResult b(hqb query) throws Exception {
         return c(new ppd(capabilityContext, query));
     }
     
@@ -117,7 +117,7 @@ public class QueryCapabilityChecker implements mob {
      * @throws Exception if there is an error while processing the request.
     **/
     @Override
-    public nob c(final znb request) throws Exception {
+    public RewriteResult c(final znb request) throws Exception {
                 
 		synchronized (this) {
 			currentRequest = request;
@@ -128,7 +128,7 @@ public class QueryCapabilityChecker implements mob {
 				final kwb connection = (kwb) capabilityContext;
 				
 				return checkQueryInternal(
-					hvb.a(
+					ConfigParser.a(
 						currentQuery,
 						connection.aE()));
         	}
@@ -144,7 +144,7 @@ public class QueryCapabilityChecker implements mob {
      * @throws Exception if there is an error while processing the query.
      */
     @Override
-    public nob c(hqb query) throws Exception {
+    public RewriteResult c(hqb query) throws Exception {
     	if((query.a().t() == null) && (query.a().q() == null)) {
     		return new fdc(fqb.None);  
     	}
@@ -165,7 +165,7 @@ public class QueryCapabilityChecker implements mob {
         loadCapabilities();
     }   
     
-    protected nob checkStatement(aub query) {
+    protected RewriteResult checkStatement(aub query) {
     	if (!isTableListEmpty(query.e())) {
     		resultBuilder.a(fqb.Partial);
     		return resultBuilder;
@@ -178,33 +178,33 @@ public class QueryCapabilityChecker implements mob {
      	return resultBuilder;			
     }
     
-	protected boolean isTableListEmpty(yqb<ttb> qsl) {
+	protected boolean isTableListEmpty(SqlList<TableName> qsl) {
 	    if(qsl != null && qsl.size() != 0) {
 	    	return false;
 	    } 
 	    return true;
 	}
 	
-	protected boolean hasNoSubselectColumns(yqb<zqb> rcl) {
+	protected boolean hasNoSubselectColumns(SqlList<NamedExpression> rcl) {
 		
 		Iterator itr = rcl.iterator();
 	    while(itr.hasNext()) {
-	    	zqb rc = (zqb)itr.next();
-	    	if(rc.h() instanceof stb
-	    			&& ((stb)(rc.h())).c() instanceof otb
-	    			&& !(((stb)(rc.h())).c() instanceof ntb) ) {
+	    	NamedExpression rc = (NamedExpression)itr.next();
+	    	if(rc.h() instanceof SubqueryExpression
+	    			&& ((SubqueryExpression)(rc.h())).c() instanceof otb
+	    			&& !(((SubqueryExpression)(rc.h())).c() instanceof ntb) ) {
 	    		return false;
 	    	}
 	    }
 	    return true;	
 	}
     
-	protected nob checkStatement(rrb request) {
+	protected RewriteResult checkStatement(rrb request) {
      	resultBuilder.a(fqb.None);
      	return resultBuilder;			
 	}
 	
-    protected nob checkSelect(jtb select) {
+    protected RewriteResult checkSelect(SelectStatement select) {
     	
 		if (select instanceof ptb) {
 			ptb us = (ptb)select;
@@ -212,86 +212,86 @@ public class QueryCapabilityChecker implements mob {
 			checkSelect(us.v());
 			if (!isUnionSupported((ptb)select)) {
 				resultBuilder.a(fqb.None);
-				recordClause(null, ppb.Union);
+				recordClause(null, ClauseType.Union);
 			}
 		} else if (select instanceof ntb) {
 			resultBuilder.a(fqb.None);
-			recordClause(null, ppb.None);
+			recordClause(null, ClauseType.None);
     	}
     	    	
-    	eob specifiedIP = null;
+    	RewriteOptions specifiedIP = null;
     	if (capabilityContext != null) {
     		specifiedIP = capabilityContext.a(select);
     	}
     	
     	// Select list
-    	for(zqb rc : select.a()) {
+    	for(NamedExpression rc : select.getSelection()) {
     		if(!isColumnSupported(rc,specifiedIP)) {
 				resultBuilder.a(fqb.Partial);
-    			recordClause(rc, ppb.SelectListItem);
+    			recordClause(rc, ClauseType.SelectListItem);
     		} 
     	}
     	
        	// from
 		if (select instanceof otb) {
-    		for (ttb table : ((otb)select).v()) {
+    		for (TableName table : ((otb)select).v()) {
     			if (!isTableSupported(table)) {
     				resultBuilder.a(fqb.None);
-    				recordClause(table, ppb.SubSelect);
+    				recordClause(table, ClauseType.SubSelect);
     			}
     		}
     		
     	} else { 
-    		if(!isTableSupported(select.s())) {
+    		if(!isTableSupported(select.getTable())) {
 				resultBuilder.a(fqb.None);
-    			recordClause(select.s(), ppb.SubSelect);
+    			recordClause(select.getTable(), ClauseType.SubSelect);
     		}
     	}
         	
     	//joins
-    	yqb<gsb> joins = select.e();
+    	SqlList<gsb> joins = select.e();
     	if (joins != null) {
     		for (gsb join : joins) {
     			if (!isJoinSupported(join,specifiedIP)) {
     				resultBuilder.a(fqb.None);
-    				recordClause(join, ppb.Join);
+    				recordClause(join, ClauseType.Join);
     			}
     		}
     	}
     	if (select instanceof otb) {
-    		yqb<ttb> tables = ((otb)select).v();
+    		SqlList<TableName> tables = ((otb)select).v();
 			if (tables != null && tables.size() > 1) {			
 	    		if (!isMultiTableSupported(((otb)select),specifiedIP)) {
 					resultBuilder.a(fqb.None);
-	    			recordClause(tables, ppb.Join);
+	    			recordClause(tables, ClauseType.Join);
 				};
 			};
     	}
         	
     	//predicate
     	if (select.ah_() != null) {
-			if(aff.l(PARTIAL_FORMULA,formulaMode)) {
+			if(StringUtil.equalsIgnoreCase(PARTIAL_FORMULA,formulaMode)) {
 				
 				// evaluate the predicate locally, can't be split
 				resultBuilder.a(fqb.Partial);
-				isPredicateSupported((wrb)select.ah_(),specifiedIP);				
-				if(!clauseMap.containsKey(ppb.Where)) {
-					recordClause(lockA,ppb.Where);
+				isPredicateSupported((SqlNode)select.ah_(),specifiedIP);				
+				if(!clauseMap.containsKey(ClauseType.Where)) {
+					recordClause(lockA,ClauseType.Where);
 				}
 
-			} else if (!isPredicateSupported((wrb)select.ah_(),specifiedIP)) {
+			} else if (!isPredicateSupported((SqlNode)select.ah_(),specifiedIP)) {
 				resultBuilder.a(fqb.Partial);
-				recordClause(null, ppb.Where);
+				recordClause(null, ClauseType.Where);
 			}
 			
 			if (capabilityContext != null) {
 				collectAggregates(select.ah_()); //populate sliceCandidates
 				for (int i = 0; i < sliceCandidates.size(); i++) {
 					
-					prb pred = sliceCandidates.get(i);
-					ttb table = ((asb)pred.e()).e();						
+					SqlComparison pred = sliceCandidates.get(i);
+					TableName table = ((ColumnExpression)pred.getLeft()).getQualifier();						
 					if (table == null) {
-						table = select.s();
+						table = select.getTable();
 					}
 					try {
 						Object retval = evaluateSubquery(pred,table,pred.i());
@@ -299,7 +299,7 @@ public class QueryCapabilityChecker implements mob {
 							recordPair(pred,retval);
 						}
 
-					} catch (spe e) {
+					} catch (MetadataException e) {
 					}
 				}
 			}
@@ -315,10 +315,10 @@ public class QueryCapabilityChecker implements mob {
     		
 		//group by
 		if (select.f() != null) {
-			for (wrb we : select.f()) {
+			for (SqlNode we : select.f()) {
 				if (!isGroupingSupported(we,specifiedIP)) {
 					resultBuilder.a(fqb.Partial);
-					recordClause(we, ppb.Grouping);
+					recordClause(we, ClauseType.Grouping);
 				}
 			}
 		}
@@ -328,16 +328,16 @@ public class QueryCapabilityChecker implements mob {
 			if ((((otb)select).w() != null)
 					&& !isHavingSupported(((otb)select).w(),specifiedIP)) {
 				resultBuilder.a(fqb.Partial);
-				recordClause(null, ppb.Having);
+				recordClause(null, ClauseType.Having);
 			}
 		}
     	
     	//order by
     	if (select.b() != null) {
-    		for (btb ob : select.b()){
+    		for (OrderByClause ob : select.b()){
     			if(!isOrderBySupported(ob,specifiedIP)) {
 					resultBuilder.a(fqb.Partial);
-    				recordClause(ob,ppb.OrderBy);
+    				recordClause(ob,ClauseType.OrderBy);
     			} 
     		}
     	}
@@ -346,15 +346,15 @@ public class QueryCapabilityChecker implements mob {
 		if( (select.j() != null)
 				&& (!isLimitSupported(select.j()))) {
 			resultBuilder.a(fqb.Partial);
-			recordClause(select.j(),ppb.Limit);
+			recordClause(select.j(),ClauseType.Limit);
 		} 
 			
 		//offset
 		if (select.i() != null) {
-			wrb offset = select.i();
+			SqlNode offset = select.i();
 			int offsetview = 0;
 			if (offset.ab_()) {
-				eub lit = offset.b();
+				ValueLiteral lit = offset.b();
 				try {
 					offsetview = lit.a(-1);
 				} catch (Exception ignore) {
@@ -363,7 +363,7 @@ public class QueryCapabilityChecker implements mob {
 			if (((offsetview > 0) 
 					&& (!isOffsetSupported(offset)))) {
 				resultBuilder.a(fqb.Partial);
-				recordClause(select.i(),ppb.Offset);
+				recordClause(select.i(),ClauseType.Offset);
 			}
 		} 
 		
@@ -379,7 +379,7 @@ public class QueryCapabilityChecker implements mob {
     	return resultBuilder;
     }
 
-    protected boolean isJoinSupported(gsb join, eob specifiedIP) {
+    protected boolean isJoinSupported(gsb join, RewriteOptions specifiedIP) {
 		switch(join.a()) {
 			case LEFT:
 				return leftJoinSupported;
@@ -400,55 +400,55 @@ public class QueryCapabilityChecker implements mob {
 			}        		
     }
     
-    protected boolean isMultiTableSupported(otb select,eob specifiedIP) {
+    protected boolean isMultiTableSupported(otb select,RewriteOptions specifiedIP) {
 
     	return commaJoinSupported;
     			
     }
         
-    protected boolean isColumnSupported(zqb column,eob specifiedIP) {
+    protected boolean isColumnSupported(NamedExpression column,RewriteOptions specifiedIP) {
     	
-    	if (column instanceof yrb) {
-			String funcNm = column.c();
+    	if (column instanceof FunctionCall) {
+			String funcNm = column.getName();
 			if (!countSupported
-					&& (aff.l("COUNT",funcNm) 
-							|| aff.l("COUNT_BIG",funcNm))) {
+					&& (StringUtil.equalsIgnoreCase("COUNT",funcNm) 
+							|| StringUtil.equalsIgnoreCase("COUNT_BIG",funcNm))) {
 				return false;
 			}
 			if (!avgSupported
-					&& aff.l("AVG",funcNm)) {
+					&& StringUtil.equalsIgnoreCase("AVG",funcNm)) {
 				return false;
 			}
 			if (!maxSupported
-					&& aff.l("MAX",funcNm)) {
+					&& StringUtil.equalsIgnoreCase("MAX",funcNm)) {
 				return false;
 			}
 			if (!minSupported
-					&& aff.l("MIN",funcNm)) {
+					&& StringUtil.equalsIgnoreCase("MIN",funcNm)) {
 				return false;
 			}
 			if (!sumSupported
-					&& aff.l("SUM",funcNm)){
+					&& StringUtil.equalsIgnoreCase("SUM",funcNm)){
 				return false;
 			}
 			if (!countDistinctSupported
-					&& aff.l("COUNT_DISTINCT",funcNm)){
+					&& StringUtil.equalsIgnoreCase("COUNT_DISTINCT",funcNm)){
 				return false;
 			}
 			if (!stdevSupported
-					&& aff.l("STDEV",funcNm)){
+					&& StringUtil.equalsIgnoreCase("STDEV",funcNm)){
 				return false;
 			}
 			if (!stdevpSupported
-					&& aff.l("STDEVP",funcNm)){
+					&& StringUtil.equalsIgnoreCase("STDEVP",funcNm)){
 				return false;
 			}
 			if (!varSupported
-					&& aff.l("VAR",funcNm)){
+					&& StringUtil.equalsIgnoreCase("VAR",funcNm)){
 				return false;
 			}
 			if (!varpSupported
-					&& aff.l("VARP",funcNm)){
+					&& StringUtil.equalsIgnoreCase("VARP",funcNm)){
 				return false;
 			}
 			//Check for evaluable functions
@@ -459,10 +459,10 @@ public class QueryCapabilityChecker implements mob {
 			}
 			
 			//Check if functions can be used as columns
-			List<wrb> innerColumns = ((yrb)column).o();
-			for (wrb col : innerColumns) {
-				if (col instanceof yrb) {
-					if (!isColumnSupported((zqb)col,specifiedIP)) {
+			List<SqlNode> innerColumns = ((FunctionCall)column).getArguments();
+			for (SqlNode col : innerColumns) {
+				if (col instanceof FunctionCall) {
+					if (!isColumnSupported((NamedExpression)col,specifiedIP)) {
 						return false;
 					}
 				}
@@ -475,7 +475,7 @@ public class QueryCapabilityChecker implements mob {
     		return subquerySupported;
     	}
     	
-    	if (column instanceof asb) {
+    	if (column instanceof ColumnExpression) {
 
     		return true;
     	}
@@ -493,7 +493,7 @@ public class QueryCapabilityChecker implements mob {
     	return false;
     }
     
-    protected boolean isTableSupported(ttb table) {
+    protected boolean isTableSupported(TableName table) {
 		if (table == null) {
 			return false;
 		}
@@ -511,18 +511,18 @@ public class QueryCapabilityChecker implements mob {
 			return false;
 		} 
 
-    	if (dub.f(table.c())) {
+    	if (dub.f(table.getName())) {
     		return false;
     	} 
     			
 		return true;
     }
     
-    protected boolean isPredicateSupported(wrb we,eob specifiedIP) {  
-		if (we instanceof frb) {
-			frb fe = (frb)we;
-			boolean lefts = isPredicateSupported(fe.c(),specifiedIP);
-			boolean rights = isPredicateSupported(fe.d(),specifiedIP);
+    protected boolean isPredicateSupported(SqlNode we,RewriteOptions specifiedIP) {  
+		if (we instanceof SqlConditionGroup) {
+			SqlConditionGroup fe = (SqlConditionGroup)we;
+			boolean lefts = isPredicateSupported(fe.getLeft(),specifiedIP);
+			boolean rights = isPredicateSupported(fe.getRight(),specifiedIP);
 			if (lefts && rights) {
 				return true;
 			}
@@ -537,37 +537,37 @@ public class QueryCapabilityChecker implements mob {
 			return subquerySupported;
 		}
 		
-		if(we instanceof hrb) { 
+		if(we instanceof ValueReader) { 
 			if (subquerySupported) {
 				if (nestedTablesSupported) {
 
 					return true;
 
-				} else if (!((hrb)we).c().s().p()) {
+				} else if (!((ValueReader)we).getOperand().getTable().p()) {
 					return true;
 				}
 			} 
 			//need to evaluate this later
-			recordItem(((hrb)we).c());
+			recordItem(((ValueReader)we).getOperand());
 			
 			return false;
 		} 
 		
-		if ((we instanceof prb) 
-				&&  (aff.l(NO_FORMULA,formulaMode) 
+		if ((we instanceof SqlComparison) 
+				&&  (StringUtil.equalsIgnoreCase(NO_FORMULA,formulaMode) 
 						|| !subquerySupported)) {
 			
-			prb pe = (prb)we;
+			SqlComparison pe = (SqlComparison)we;
 			
-			xmb op = pe.k();
+			ComparisonOperator op = pe.getOperator();
 
-			if ((op == xmb.DISTINCT_FROM) 
-					|| (op == xmb.NOT_DISTINCT_FROM)) {
+			if ((op == ComparisonOperator.DISTINCT_FROM) 
+					|| (op == ComparisonOperator.NOT_DISTINCT_FROM)) {
 				return false;
 			}
 			
-			boolean lefts =  isConditionSupported(pe.e(),specifiedIP);
-			boolean rights = isConditionSupported(pe.f(),specifiedIP);
+			boolean lefts =  isConditionSupported(pe.getLeft(),specifiedIP);
+			boolean rights = isConditionSupported(pe.getRight(),specifiedIP);
 			if (lefts && rights) {
 				return true;
 			}
@@ -577,13 +577,13 @@ public class QueryCapabilityChecker implements mob {
 		return true;
     }
     
-    protected boolean isConditionSupported(wrb cond,eob specifiedIP) {
+    protected boolean isConditionSupported(SqlNode cond,RewriteOptions specifiedIP) {
     	
-		if(cond instanceof yrb 
-				&& aff.l(NO_FORMULA,formulaMode)) {
+		if(cond instanceof FunctionCall 
+				&& StringUtil.equalsIgnoreCase(NO_FORMULA,formulaMode)) {
 
 			//evaluate the predicate locally
-			yrb fe = (yrb)cond;
+			FunctionCall fe = (FunctionCall)cond;
 			if (capabilityContext != null) {
 				if (isFunctionEvaluable(fe,specifiedIP)) {
 					//evaluate function columns locally	
@@ -591,9 +591,9 @@ public class QueryCapabilityChecker implements mob {
 				}			
 			}
 			//check if the function column inner expressions can be delegated to source
-			List<wrb> innerExpressions = fe.o();
-			for (wrb we : innerExpressions) {
-				if (cond instanceof yrb) {
+			List<SqlNode> innerExpressions = fe.getArguments();
+			for (SqlNode we : innerExpressions) {
+				if (cond instanceof FunctionCall) {
 					if (!isPredicateSupported(we,specifiedIP))  {
 						return false;
 					}
@@ -603,7 +603,7 @@ public class QueryCapabilityChecker implements mob {
 			
 		} 
 		
-		if (cond instanceof stb) {
+		if (cond instanceof SubqueryExpression) {
 			if (!subquerySupported) {
 				recordItem(cond);
 			}
@@ -612,32 +612,32 @@ public class QueryCapabilityChecker implements mob {
     	return true;
     }
        
-    protected void collectAggregates(wrb we) {
-		if (we instanceof frb) {
-			frb fe = (frb)we;
-			collectAggregates( fe.c());			
-			collectAggregates( fe.d());
+    protected void collectAggregates(SqlNode we) {
+		if (we instanceof SqlConditionGroup) {
+			SqlConditionGroup fe = (SqlConditionGroup)we;
+			collectAggregates( fe.getLeft());			
+			collectAggregates( fe.getRight());
 		} else if (we instanceof jrb) {
 			collectAggregates( ((jrb)we).c());			
-		} else if (we instanceof prb) {						
-			prb pe = (prb)we;						
+		} else if (we instanceof SqlComparison) {						
+			SqlComparison pe = (SqlComparison)we;						
 
 			// IN lists of constants and evaluative IN predicates on a column can be sliced
-			boolean eligible = ((pe.k() == xmb.IN) 
-					&& (pe.f() instanceof xrb)) || (we instanceof hrb);
+			boolean eligible = ((pe.getOperator() == ComparisonOperator.IN) 
+					&& (pe.getRight() instanceof xrb)) || (we instanceof ValueReader);
 			
 			if (eligible 
-					&& (pe.e() instanceof asb)) {
+					&& (pe.getLeft() instanceof ColumnExpression)) {
 				sliceCandidates.add(pe);						
 			}
 		}	
     }
     
-    protected Object evaluateSubquery(prb pe,ttb tab,String qName) throws spe {
+    protected Object evaluateSubquery(SqlComparison pe,TableName tab,String qName) throws MetadataException {
 
 		try {
 			boolean pass = false;
-			boolean constant = pe.f() instanceof xrb;								
+			boolean constant = pe.getRight() instanceof xrb;								
 			if (sliceCandidates.size() > 1) {
 				pass = false;
 				
@@ -646,7 +646,7 @@ public class QueryCapabilityChecker implements mob {
 				pass = false;
 				
 			} else if (constant 
-					&& (((xrb)pe.f()).c().length > 10)) {
+					&& (((xrb)pe.getRight()).c().length > 10)) {
 
 				pass = false;
 				
@@ -655,8 +655,8 @@ public class QueryCapabilityChecker implements mob {
 				pass = false;
 				
 			} else {
-				ofd qtype = hvb.b(capabilityContext,tab.a(),tab.b(),tab.c());
-				wmb metaColumn = qtype.a(qName);
+				TableMetadata qtype = ConfigParser.b(capabilityContext,tab.getDatabase(),tab.getSchema(),tab.getName());
+				Column metaColumn = qtype.getColumn(qName);
 					
 				if (isSubqueryColumnValid(qtype, metaColumn, qName)) {
 
@@ -665,7 +665,7 @@ public class QueryCapabilityChecker implements mob {
 					if (tokenCheck == null) {
 						pass = false;
 					} else {
-						nob result = ((yec)capabilityContext).e().c(
+						RewriteResult result = ((yec)capabilityContext).e().c(
 								new ppd(
 										capabilityContext, 
 										new hqb(
@@ -680,63 +680,63 @@ public class QueryCapabilityChecker implements mob {
 			
 			if (pass) {
 				// full evaluative IN
-				if (pe instanceof hrb) {
-					return new jee(jee.a.EvaluativeIn);
+				if (pe instanceof ValueReader) {
+					return new RewriteMarker(RewriteMarker.Kind.EvaluativeIn);
 				} //else
 				if (constant) {
 					// in constant predicate sql
-					return new jee(jee.a.Ultimate);
+					return new RewriteMarker(RewriteMarker.Kind.Ultimate);
 				}
 			}
 			
 		} catch (Exception e) {
-			throw new wdf(e);
+			throw new MetadataException(e);
 		}
 		return null;
     }
     
-    protected  boolean isSubqueryColumnValid(ofd qtype,wmb metaColumn, String qName) {
-    	return (qtype.h(qName)  
-			&& ((metaColumn.t())||(!aff.G(metaColumn.w()))));
+    protected  boolean isSubqueryColumnValid(TableMetadata qtype,Column metaColumn, String qName) {
+    	return (qtype.hasColumn(qName)  
+			&& ((metaColumn.isKey())||(!StringUtil.isNullOrEmpty(metaColumn.getReferences()))));
     }
          
-    protected boolean isHavingSupported(irb predicate, eob specifiedIP) {
+    protected boolean isHavingSupported(SqlNode predicate, RewriteOptions specifiedIP) {
 		if (predicate != null) {
 			if (havingSupported) {
-				return isPredicateSupported((wrb)predicate,specifiedIP);
+				return isPredicateSupported((SqlNode)predicate,specifiedIP);
 			}
 			return false;
 		}
     	return true;
     }
         
-    protected boolean isOrderBySupported(btb ob,eob specifiedIP) {
-		wrb oe= ob.c();
-		if (oe instanceof prb) {
-			xmb op  = ((prb)oe).k();
-			if ((op == xmb.DISTINCT_FROM) || (op == xmb.NOT_DISTINCT_FROM)) {
+    protected boolean isOrderBySupported(OrderByClause ob,RewriteOptions specifiedIP) {
+		SqlNode oe= ob.c();
+		if (oe instanceof SqlComparison) {
+			ComparisonOperator op  = ((SqlComparison)oe).getOperator();
+			if ((op == ComparisonOperator.DISTINCT_FROM) || (op == ComparisonOperator.NOT_DISTINCT_FROM)) {
 				return false;
 			}
 		} 
     	return orderBySupported;
     }
 
-    protected boolean isGroupingSupported(wrb we,eob specifiedIP) {
+    protected boolean isGroupingSupported(SqlNode we,RewriteOptions specifiedIP) {
     	if (we instanceof srb) {
     		return false;
     	}
     	return groupBySupported;
     }
 
-    protected boolean isDistinctSupported(jtb select) {
+    protected boolean isDistinctSupported(SelectStatement select) {
     	return distinctSupported;	
     }
     
-    protected boolean isLimitSupported(wrb limit) {
+    protected boolean isLimitSupported(SqlNode limit) {
     	return limitSupported;
     }
 
-    protected boolean isOffsetSupported(wrb offset) {
+    protected boolean isOffsetSupported(SqlNode offset) {
     	return offsetSupported;
     }  
 
@@ -744,7 +744,7 @@ public class QueryCapabilityChecker implements mob {
     	return unionSupported;
     }
 
-    protected boolean isCteSupported(yqb<erb> WithClause) {	
+    protected boolean isCteSupported(SqlList<erb> WithClause) {	
     	return cteSupported;
     }
          
@@ -757,7 +757,7 @@ public class QueryCapabilityChecker implements mob {
     }
     
     // lists enable to contribute to filter with same type of predicates
-    protected void recordClause(Object ce, ppb verb) {
+    protected void recordClause(Object ce, ClauseType verb) {
     	
     	List<Object> formulaList;
     
@@ -787,7 +787,7 @@ public class QueryCapabilityChecker implements mob {
 		formulaTable.put(val1, val2);
     }
 
-   private nob checkQueryInternal(hqb query) throws Exception {
+   private RewriteResult checkQueryInternal(hqb query) throws Exception {
 		currentQuery = query;
 		
 		resultBuilder = new fdc(fqb.Complete);
@@ -802,7 +802,7 @@ public class QueryCapabilityChecker implements mob {
 			}
 			
 			if (vq.h() != null) {
-				yqb<erb> ctes = vq.h().C();
+				SqlList<erb> ctes = vq.h().C();
 				if (ctes != null 
 						&& ctes.size() > 0 
 						&& !isCteSupported(ctes)) {
@@ -873,7 +873,7 @@ public class QueryCapabilityChecker implements mob {
 		}
 	}
 
-	protected void visitSelect(jtb select) {
+	protected void visitSelect(SelectStatement select) {
 	}
 
 	/**
@@ -881,10 +881,10 @@ public class QueryCapabilityChecker implements mob {
 	 * @param pe
 	 * @return
 	 */
-	protected boolean isSliceAllowed(prb pe) {
+	protected boolean isSliceAllowed(SqlComparison pe) {
 		
-		if ((clauseMap != null) && clauseMap.containsKey(ppb.Where)) {
-			Iterator iter = clauseMap.get(ppb.Where).iterator();
+		if ((clauseMap != null) && clauseMap.containsKey(ClauseType.Where)) {
+			Iterator iter = clauseMap.get(ClauseType.Where).iterator();
 			while (iter.hasNext()) {
 				if (matchesPredicate(
 						iter.next(),pe)) {
@@ -911,12 +911,12 @@ public class QueryCapabilityChecker implements mob {
 	 * @param pe
 	 * @return
 	 */
-	protected boolean matchesPredicate(Object clause, prb pe) {
+	protected boolean matchesPredicate(Object clause, SqlComparison pe) {
 		
-		if (clause instanceof frb) {
+		if (clause instanceof SqlConditionGroup) {
 			
-			return matchesPredicate(((frb)clause).c(),pe) 
-					|| matchesPredicate(((frb)clause).d(),pe);
+			return matchesPredicate(((SqlConditionGroup)clause).getLeft(),pe) 
+					|| matchesPredicate(((SqlConditionGroup)clause).getRight(),pe);
 			
 		} else if (clause instanceof jrb) {
 			
@@ -926,7 +926,7 @@ public class QueryCapabilityChecker implements mob {
 			
 			return true;
 			
-		} else if (pe.f() == clause) {
+		} else if (pe.getRight() == clause) {
 			
 			//check value
 			return true;
@@ -934,29 +934,29 @@ public class QueryCapabilityChecker implements mob {
 		return false;
 	}	
    
-	private static otb buildProbeSelect(ttb tab, wmb metaColumn) {
+	private static otb buildProbeSelect(TableName tab, Column metaColumn) {
 
-		yqb grCols = new yqb();
-		asb asbColumn = new asb(tab, metaColumn.g());
+		SqlList grCols = new SqlList();
+		ColumnExpression asbColumn = new ColumnExpression(tab, metaColumn.getName());
 		grCols.add(asbColumn);
 
-		fub dummyLit;
+		ValueLiteral dummyLit;
 		
-		int colType = metaColumn.i();
+		int colType = metaColumn.getDataType();
 		if (colType == Types.VARCHAR) {
-			dummyLit = new fub(gub.STRING, "X");
+			dummyLit = new ValueLiteral(LiteralType.STRING, "X");
 			
 		} else if (tjc.a(colType)) {
-			dummyLit = new fub(gub.NUMBER, "1");
+			dummyLit = new ValueLiteral(LiteralType.NUMBER, "1");
 			
 		} else if (colType == 66647) {
-			dummyLit = new fub(gub.STRING,
-					aff.g());
+			dummyLit = new ValueLiteral(LiteralType.STRING,
+					StringUtil.g());
 		} else {
 			return null;
 		}
 		
-		prb whereEx = new prb(asbColumn, xmb.EQUAL, dummyLit);
+		SqlComparison whereEx = new SqlComparison(asbColumn, ComparisonOperator.EQUAL, dummyLit);
 
 		otb apsb = new otb(grCols, null, whereEx, 
 				null, null, false, tab, null, false, null, null, false, null);
@@ -964,21 +964,21 @@ public class QueryCapabilityChecker implements mob {
 		return apsb;
 	}
   
-	 private boolean isFunctionEvaluable(zqb column, eob specifiedIP) {
+	 private boolean isFunctionEvaluable(NamedExpression column, RewriteOptions specifiedIP) {
 		 
-	    	qtb queryType = currentQuery.a().b();
+	    	ParsedStatement queryType = currentQuery.a().b();
 
 	    	if (specifiedIP != null) {
 	    		
-	    		ttb tableRf = column.e() == null ? queryType.s() : column.e();//select list tableRf
-				if (!specifiedIP.a(tableRf, (yrb)column,true)) {
+	    		TableName tableRf = column.getQualifier() == null ? queryType.getTable() : column.getQualifier();//select list tableRf
+				if (!specifiedIP.a(tableRf, (FunctionCall)column,true)) {
 					return true;
 				}
 					
 				// a function the source resolves is not evaluated locally
 				dob retVal = null;
 				try {
-					retVal = specifiedIP.a(column.c(), 2, null);
+					retVal = specifiedIP.a(column.getName(), 2, null);
 				} catch (Exception e) {	}
 				
 				if (retVal != null && !(retVal instanceof hyd)) {

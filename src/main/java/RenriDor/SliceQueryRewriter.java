@@ -1,6 +1,6 @@
 package RenriDor;
 
-public class SliceQueryRewriter extends QueryRewriterBase {
+public class SliceQueryRewriter extends QueryCapabilityChecker {
 
 	private OktaQuery queryBuilder;
 	private SelectStatement request;
@@ -12,12 +12,12 @@ public class SliceQueryRewriter extends QueryRewriterBase {
 		request = selectStmt;
 		queryBuilder = new OktaQuery();
 		queryBuilder.setStatementType(StatementType.SELECT);
-		queryBuilder.setSelection(request.getSelection().getItems());
+		queryBuilder.setSelection(request.getSelection());
 
 	    String tabName = request.getTableName();
 		try {
-	    	queryBuilder.setTable(ConfigParser.getTable(catalog, tabName, true));
-		    queryBuilder.setColumns(ConfigParser.getColumns(catalog, queryBuilder.getTableName()));
+	    	queryBuilder.setTable(ConfigParser.getTable(capabilityContext, tabName, true));
+		    queryBuilder.setColumns(ConfigParser.getColumns(capabilityContext, queryBuilder.getTableName()));
 	    }
 	    catch (MetadataException e)
 	    {
@@ -35,12 +35,12 @@ public class SliceQueryRewriter extends QueryRewriterBase {
 	
 
 	@Override
-	protected boolean isPredicateSupported(SqlCondition predicate, RewriteOptions rewriteOptions)
+	protected boolean isPredicateSupported(SqlNode predicate, RewriteOptions rewriteOptions)
 	{
 		if (predicate instanceof SqlConditionGroup)
 		{
 			SqlConditionGroup group = (SqlConditionGroup)predicate;
-			if (StringUtil.areEqual(request.getTableName(), "Apps"))
+			if (StringUtil.equalsIgnoreCase(request.getTableName(), "Apps"))
 			{
 				recordClause(group.getRight(), ClauseType.Where);
 				recordClause(group.getLeft(), ClauseType.Where);
@@ -49,7 +49,7 @@ public class SliceQueryRewriter extends QueryRewriterBase {
 			boolean left = isPredicateSupported(group.getLeft(), rewriteOptions);
 			boolean right = isPredicateSupported(group.getRight(), rewriteOptions);
 			if (group.getOperator() == LogicalOperator.Or &&
-				(needsRewrite || StringUtil.contains(OktaQuery.qEndpoints, request.getTableName(), true)))
+				(needsRewrite || StringUtil.arrayContains(OktaQuery.qEndpoints, request.getTableName(), true)))
 			{
 				recordClause(group.getRight(), ClauseType.Where);
 				recordClause(group.getLeft(), ClauseType.Where);
@@ -62,7 +62,7 @@ public class SliceQueryRewriter extends QueryRewriterBase {
 		{
 			ValueReader like = (ValueReader)predicate;
 			recordClause(like.getOperand(), ClauseType.Where);
-			if (StringUtil.areEqual(request.getTableName(), "Policies"))
+			if (StringUtil.equalsIgnoreCase(request.getTableName(), "Policies"))
 				recordPair(predicate, new RewriteMarker(RewriteMarker.Kind.Ultimate, -1));
 			else
 				recordPair(predicate, new RewriteMarker(RewriteMarker.Kind.RestrictedIn, -1));
@@ -82,7 +82,7 @@ public class SliceQueryRewriter extends QueryRewriterBase {
 					arg1 = (Operand) ConfigParser.resolveColumn((ColumnExpression)bin.getLeft(), new Operand(), 
 							queryBuilder.getColumns(), null);
 					
-					ColumnInfo column = arg1.getColumn();
+					Column column = arg1.getColumn();
 					if (!StringUtil.toBoolean(column.getProperty("other:filterable"), false))
 					{
 						recordClause(predicate, ClauseType.Where);
@@ -95,8 +95,8 @@ public class SliceQueryRewriter extends QueryRewriterBase {
 					}
 				}
 				
-				if (bin.getRight() instanceof LiteralExpression)
-					arg2 = (Operand) ConfigParser.resolveValue((LiteralExpression) bin.getRight(), new Operand());
+				if (bin.getRight() instanceof ValueLiteral)
+					arg2 = (Operand) ConfigParser.resolveValue((ValueLiteral) bin.getRight(), new Operand());
 				else if (bin.getRight() instanceof SubqueryExpression)
 				{
 					recordPair(predicate, new RewriteMarker(RewriteMarker.Kind.Ultimate, -1));
@@ -130,18 +130,18 @@ public class SliceQueryRewriter extends QueryRewriterBase {
 	
 	
 	@Override
-	protected Object evaluateSubquery(SqlComparison pred, TableReference subq, String name)
+	protected Object evaluateSubquery(SqlComparison pred, TableName subq, String name)
 			throws MetadataException
 	{
-		TableInfo tab = ConfigParser.getTable(catalog, subq.getTableName(), true);
+		TableMetadata tab = ConfigParser.getTable(capabilityContext, subq.getName(), true);
 		if (isSliceColumn(tab, name))
 			return new RewriteMarker(RewriteMarker.Kind.Ultimate, -1);
 		return super.evaluateSubquery(pred, subq, name);
 	}
 
 	
-	private boolean isSliceColumn(TableInfo tab, String colName)
+	private boolean isSliceColumn(TableMetadata tab, String colName)
 	{
-		return StringUtil.areEqual(tab.getProperty("other:sliceColumn"), colName);
+		return StringUtil.equalsIgnoreCase(tab.getProperty("other:sliceColumn"), colName);
 	}
 }

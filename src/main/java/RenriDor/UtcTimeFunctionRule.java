@@ -2,8 +2,8 @@ package RenriDor;
 
 // UTC_TIME() -> FORMAT(SYSUTCDATETIME(), 'hh:mm:ss')
 final class UtcTimeFunctionRule implements RewriteRule {
-	private static final Literal timehhMmssConstant =
-		new Literal(LiteralType.STRING, "hh:mm:ss");
+	private static final ValueLiteral timehhMmssConstant =
+		new ValueLiteral(LiteralType.STRING, "hh:mm:ss");
 	private static final FunctionCall utcTimeFunction =
 		new FunctionCall("SYSUTCDATETIME", new SqlList<SqlNode>());
 

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public enum ComparisonOperator {
+  EQUAL, NOT_EQUAL, BIGGER, BIGGER_EQUAL, SMALLER, SMALLER_EQUAL, LIKE, IN, DISTINCT_FROM, NOT_DISTINCT_FROM
+}

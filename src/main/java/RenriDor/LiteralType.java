@@ -1,0 +1,5 @@
+package RenriDor;
+
+public enum LiteralType {
+  STRING, NUMBER
+}

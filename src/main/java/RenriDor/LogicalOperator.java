@@ -1,0 +1,5 @@
+package RenriDor;
+
+public enum LogicalOperator {
+  And, Or
+}

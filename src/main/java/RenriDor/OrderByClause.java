@@ -1,0 +1,13 @@
+package RenriDor;
+
+public class OrderByClause {
+  private SqlNode expression;
+
+  public OrderByClause(SqlNode expression) {
+    this.expression = expression;
+  }
+
+  public SqlNode c() {
+    return expression;
+  }
+}

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface RewriteResult {
+  fqb a();
+}

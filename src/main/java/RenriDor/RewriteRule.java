@@ -1,0 +1,7 @@
+package RenriDor;
+
+public interface RewriteRule {
+  SqlNode rewrite(NamedExpression context) throws Exception;
+
+  boolean matches(NamedExpression context);
+}

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public enum StatementType {
+  SELECT, INSERT, UPDATE, DELETE, DESCRIBE, OTHERS
+}

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public enum enb {
+  SourceResolvesConstantColumns, QuerySlicer, SQLCapabilityCriteria
+}

@@ -1,0 +1,6 @@
+package RenriDor;
+
+// Pushdown level, lowest first.
+public enum fqb {
+  None, Partial, Complete
+}

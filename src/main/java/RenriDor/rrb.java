@@ -1,0 +1,7 @@
+package RenriDor;
+
+public class rrb extends ParsedStatement {
+  public rrb() {
+    super((TableName) null);
+  }
+}

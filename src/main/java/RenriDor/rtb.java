@@ -1,0 +1,7 @@
+package RenriDor;
+
+public class rtb extends NamedExpression {
+  public rtb(TableName qualifier, String name) {
+    super(qualifier, name);
+  }
+}

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface yec extends xnb {
+  mob e();
+}
