@@ -140,7 +140,7 @@ while (enumn.hasMoreElements()) {
 	} else if (key.equalsIgnoreCase("cache") || key.equalsIgnoreCase("save")) {
 		FeedInfo target = Util.parseFeedName(value);
 		if (target == null || target.reserved || target.hidden)
-			throw new ConfigException(getName(), "Invalid attribute name in feed parameter of " + getName() +" Name used :" + this.feedName, this.request);
+			throw new ConfigException(getName(), "Invalid attribute name in feed parameter of " + getName() +" Name used :" + value, this.request);
 		this.feedName = target.name;
 	} else if (key.equalsIgnoreCase("page")) {
 		this.pageParam = new Parameter(value, this.request);
@@ -188,7 +188,7 @@ while (enumn.hasMoreElements()) {
 	} else if (key.equalsIgnoreCase("proxySSLType")) {
 		this.proxySslTypeParam = new Parameter(value, this.request);
 		String val = Util.toLower(value);
-		if (!this.proxySslTypeParam.isConstant() && !val.startsWith("auto") && !val.startsWith("always") && !val.startsWith("never") && !val.startsWith("tunnel")) {
+		if (this.proxySslTypeParam.isConstant() && !val.startsWith("auto") && !val.startsWith("always") && !val.startsWith("never") && !val.startsWith("tunnel")) {
 			throw new ConfigException("proxy:ssl", "Only 'automatic', 'always', 'never' and 'tunnel' proxy types are supported in this version.", this.request);
 		}
 	} else if (key.equalsIgnoreCase("sslEnabledProtocols")) {
@@ -242,7 +242,7 @@ this.emitMeta = emit;
 protected void writeFormatted(Context context) throws MetadataException {
 if (this.formatter != null && this.outStream != null) {
 	Item info = context.getMetaRoot();
-	info.setAttribute("operation", this.magicAttrs.getValue("_op", true));
+	info.setAttr("operation", this.magicAttrs.getAttr("_op", true));
 	
 	try {
 		String result = this.formatter.format(new FormatArgs(context.getMetaRoot()), null);
@@ -252,7 +252,7 @@ if (this.formatter != null && this.outStream != null) {
 	} catch (IOException e) {
 		throw new MetadataException(getName(), "Could not write the formatted output as RSBTemplate response. The write failed becasue of the following error. " + Text.of(e));
 	} finally {
-		info.setAttributeValues("operation", (Vector)null);
+		info.setAttrValues("operation", (Vector)null);
 	}
 }
 }
@@ -313,7 +313,7 @@ try {
 			throw ref[0];
 		}
 	} catch (Exception de) {
-		String o = handler.magicAttrs.getValue("_op", true);
+		String o = handler.magicAttrs.getAttr("_op", true);
 		if (o == null) {
 			o = "";
 		} else {
@@ -346,7 +346,7 @@ try {
 			}
 
 			if (handler.feedSource != null) {
-				handler.magicAttrs.addAttribute(handler.feedSource, handler.feedUrl);
+				handler.magicAttrs.putAttrValue(handler.feedSource, handler.feedUrl);
 				handler.feedDone = true;
 				handler.onRow(context, handler.outputItem);
 			}
@@ -438,7 +438,7 @@ else
 
 protected void processRow(Context context, Item i) throws MetadataException {
 if (Features.isEnabled(10)) {
-	this.magicAttrs.addAttribute("_index", "" + this.itemCount);
+	this.magicAttrs.putAttrValue("_index", "" + this.itemCount);
 }
 
 try {
@@ -456,7 +456,7 @@ try {
 				separator = this.separatorParam.evaluate(context);
 			}
 		}
-		this.magicAttrs.setAttribute("_separator", separator);
+		this.magicAttrs.setAttr("_separator", separator);
 	}
 	this.separatorWritten = true;
 	runChildren(context);
@@ -532,7 +532,7 @@ this.itemCount = 0;
 
 String opName = this.opParam.evaluate(context);
 try {
-	this.magicAttrs.setAttribute("_op", opName);
+	this.magicAttrs.setAttr("_op", opName);
 	this.operation = Util.loadOperation(context, this.namespace, opName);
 } catch (MetadataException me) {
 	throw new ConfigException(getName(), "Unable to load the operation " + opName + "." + me.getMessage(), this.request);
@@ -672,11 +672,11 @@ if (this.inParam != null) {
 		if (ii == null) {
 			throw new ConfigException(getName(), "Item " + this.inParam.evaluate(context) + " used as an input item does not exist.", this.request);
 		}
-		Vector names = ii.getNames("*", true);
+		Vector names = ii.getAttrList("*", true);
 		for (int k = 0; k < names.size(); k++) {
 			String name = (String)names.elementAt(k);
-			Vector values = ii.getValues(name, true);
-			this.inputReference.setAttributeValues(name, values);
+			Vector values = ii.getAttrValues(name, true);
+			this.inputReference.setAttrValues(name, values);
 		} 
 	} 
 }
@@ -775,7 +775,7 @@ if (this.feedName != null)
 	FeedInfo target = Util.parseFeedName(this.feedName);
 
 	Item index = context.findItem("_feeds");
-	index.putValue(target.target, this.feedUrl);
+	index.putAttrValue(target.target, this.feedUrl);
 
 	context.feeds.put(this.feedUrl, this.feedItems);
 }

@@ -179,4 +179,15 @@ class Element {
 		}
 		return v;
 	}
+
+	public String name; public int version = 1; public ScriptConfig config = new ScriptConfig();
+	public Vector attributes = new Vector(); public Object handler; protected Vector children = new Vector();
+
+	public Vector getChildren() {
+		return children;
+	}
+
+	public void claim(Element child) {
+		children.remove(child);
+	}
 }

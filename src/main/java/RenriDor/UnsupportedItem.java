@@ -3,7 +3,7 @@ package RenriDor;
 import java.util.HashMap;
 import java.util.Vector;
 
-class UnsupportedItem extends ItemBase
+class UnsupportedItem extends Item
 {
 	public String itemName = "_dyntemp";
 	

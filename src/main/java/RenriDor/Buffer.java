@@ -1,0 +1,5 @@
+package RenriDor;
+
+class Buffer {
+  protected int capacity;
+}

@@ -1,0 +1,7 @@
+package RenriDor;
+
+public class ContextState {
+  public String session;
+  public boolean noOutput;
+  public String[] extra;
+}

@@ -1,0 +1,5 @@
+package RenriDor;
+
+interface ElementAcceptor {
+  void addChild(Element child) throws ConfigException;
+}

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface Epilogue {
+  void write(Context context) throws MetadataException;
+}

@@ -1,0 +1,6 @@
+package RenriDor;
+
+public class FeedInfo {
+  public String name, target;
+  public boolean reserved, hidden;
+}

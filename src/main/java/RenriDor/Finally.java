@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface Finally {
+  void run(Context context) throws MetadataException;
+}

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface ItemLister {
+  ResultList<ResultItem> listEnabled(Catalog catalog, Plugin plugin, ListRequest request) throws Exception;
+}

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface Prologue {
+  void write(Context context) throws MetadataException;
+}

@@ -1,0 +1,5 @@
+package RenriDor;
+
+public class ScriptConfig {
+  public String namespace, prefix;
+}

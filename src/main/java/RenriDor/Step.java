@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface Step {
+  void execute(Context context) throws MetadataException;
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type16Element extends Type0Element {
+}

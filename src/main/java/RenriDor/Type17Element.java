@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type17Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type18Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type1Element extends Type0Element {
+}

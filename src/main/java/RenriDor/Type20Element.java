@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type20Element extends Type0Element {
+}

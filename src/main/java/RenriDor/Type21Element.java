@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type21Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type22Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type24Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type25Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type26Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type27Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type2Element extends Type0Element {
+}

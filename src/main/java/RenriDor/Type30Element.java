@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type30Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type4Element extends Type0Element {
+}

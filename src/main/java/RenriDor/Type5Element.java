@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type5Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type6Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type7Element extends Type0Element {
+}

@@ -1,0 +1,4 @@
+package RenriDor;
+
+class Type8Element extends Type0Element {
+}
