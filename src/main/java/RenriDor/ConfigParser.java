@@ -48,4 +48,8 @@ public final class ConfigParser {
     }
     return columns;
   }
+
+  public static RequestSettings createRequestSettings(Connection2 connection) {
+    return new ConnectorConfig();
+  }
 }

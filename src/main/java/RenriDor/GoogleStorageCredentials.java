@@ -2,7 +2,7 @@ package RenriDor;
 
 class GoogleStorageCredentials extends CloudCredentialsBase
 {
-	public GoogleStorageCredentials(ConnectionBase connection, String attributes) throws Exception
+	public GoogleStorageCredentials(Connection2 connection, String attributes) throws Exception
 	{
 		super(connection, attributes, CloudCredentialsBase.CredentialKind.COMPUTE_METADATA);
 	}
@@ -23,18 +23,20 @@ class GoogleStorageCredentials extends CloudCredentialsBase
 	
 	class GoogleMetadataFetcher
 	{
-		private final ConnectionBase connection;
+		private final Connection2 connection;
 		private String tokenType;
 		private int expiresIn;
 		private String accessToken;
 		private String projectId;
 		private String serviceAccount;
 		
-		public GoogleMetadataFetcher(ConnectionBase connection)
+		public GoogleMetadataFetcher(Connection2 connection)
 		{
 			this.connection = connection;
 		}
 		
+		private String metadataBase() { return "http://" + connection.getProperties().getProperty("GCE_METADATA_HOST", "metadata.google.internal"); }
+
 		public String getAuthorization()
 		{
 			return tokenType + " " + accessToken; 
@@ -52,9 +54,9 @@ class GoogleStorageCredentials extends CloudCredentialsBase
 			requestor.setHeader("Metadata-Flavor", "Google");
 
 			PreparedRequest attributes = new PreparedRequest(requestor);
-			requestor.setUrl("http://metadata.google.internal/computeMetadata/v1/project/project-id");
+			requestor.setUrl(metadataBase() + "/computeMetadata/v1/project/project-id");
 			this.projectId = new RequestExecutor().execute(attributes, "GET");
-			requestor.setUrl("http://metadata.google.internal/computeMetadata/v1/instance/service-accounts/");
+			requestor.setUrl(metadataBase() + "/computeMetadata/v1/instance/service-accounts/");
 			String[] values = StringUtil.split(new RequestExecutor().execute(attributes, "GET"), '\n');
 			if (values.length > 0)
 				serviceAccount = values[values.length-1];
@@ -63,7 +65,7 @@ class GoogleStorageCredentials extends CloudCredentialsBase
 
 			requestor.setContentType("application/json");
 			requestor.setAccept("application/json");
-			requestor.setUrl(StringUtil.format("http://metadata.google.internal/computeMetadata/v1/instance/service-accounts/{0}token", new String[] { serviceAccount }));
+			requestor.setUrl(StringUtil.format(metadataBase() + "/computeMetadata/v1/instance/service-accounts/{0}token", new String[] { serviceAccount }));
 
 			JsonParser accountInfo = new JsonParser();
 			accountInfo.config("StringProcessingOptions=1");

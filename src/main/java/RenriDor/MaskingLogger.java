@@ -1,6 +1,6 @@
 package RenriDor;
 
-class MaskingLogger extends LoggerBase
+class MaskingLogger extends ConnectionLog
 {
 	private String secret = "";
 	private ConnectionLog delegate = null; 
@@ -56,7 +56,7 @@ class MaskingLogger extends LoggerBase
 							int idxEnd = sMessage.indexOf("\"", idxQuote + 1);
 							if (idxEnd >= 0)
 							{
-								sMessage = sMessage.substring(0, idxQuote) + "******" + sMessage.substring(idxEnd);
+								sMessage = sMessage.substring(0, idxQuote + 1) + "******" + sMessage.substring(idxEnd);
 							}
 						}
 					}	
@@ -80,6 +80,6 @@ class MaskingLogger extends LoggerBase
 		}
 
 		if (delegate != null)
-			delegate.log(nLogLevel, sMessage, "SSO"+sItemName);
+			delegate.log(nLogLevel, mask(sMessage), "SSO"+sItemName);
 	}
 }

@@ -61,9 +61,9 @@ public class XmlRepeatWriter extends XmlOutputBase {
 
     @Override
     public void end() throws MetadataException {
-        result = writer.getResult();
         if (writer != null) {
             writer.close();
+            result = writer.getResult();
         }
     }
 
