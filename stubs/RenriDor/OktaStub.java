@@ -53,7 +53,8 @@ public class OktaStub {
     lastRequest = method + " " + path + (query == null ? "" : "?" + query);
     lastBody = body;
     String auth = ex.getRequestHeaders().getFirst("Authorization");
-    if (auth == null || !auth.startsWith("SSWS ") || auth.length() == 5) {
+    // A connection without an apitoken sends "SSWS null".
+    if (auth == null || !auth.startsWith("SSWS ") || auth.length() == 5 || auth.equals("SSWS null")) {
       reply(ex, 401, "{\"errorCode\":\"E0000011\",\"errorSummary\":\"Invalid token provided\"}");
     } else if (auth.equals("SSWS forbidden")) {
       reply(ex, 403, "{\"errorCode\":\"E0000006\",\"errorSummary\":\"You do not have permission to perform the requested action\"}");

@@ -22,7 +22,7 @@ public class LifecycleRequestBuilder extends RestProcedureBase implements Proced
 			this.procedureName = this.statement.getCall().getName();
 		} catch (Exception e) {
 			throw Errors.wrap(e,
-					new ErrorMessage("Stored procedure name could not be determined"));
+					new ErrorInfo("Stored procedure name could not be determined"));
 		}
 		// 根据procedureType来自定义方法
 		if (StringUtil.equalsIgnoreCase(procedureType, "AssignUserToAppOps"))
@@ -49,26 +49,26 @@ public class LifecycleRequestBuilder extends RestProcedureBase implements Proced
 			passwordOps();
 		// 构建HttpUrl
 		this.request.setUrl(this.url);
-		this.request.setMethod(this.httpMethod);
+		this.request.setRequestType(this.httpMethod);
 		ResourceProperties[] props = send(this.client, this.properties, this.request);
 		if (this.ignoreResponse) {
 			for (ResourceProperties prop : props) {
-				for (ColumnInfo propField : ConfigParser.getColumns(this.row, this.procedureName)) {
+				for (Column propField : ConfigParser.getColumns(this.row, this.procedureName)) {
 					// 获取输出字段
 					if ((propField.getDirection() == 3)
 							&& (!StringUtil.isEmpty(propField
-									.getAttribute("other:internalname"))))
+									.getProperty("other:internalname"))))
 						// 设置返回值
-						this.row.setValue(propField.getName(), prop.get(propField
-								.getAttribute("other:internalname")));
+						this.row.put(propField.getName(), prop.getValue(propField
+								.getProperty("other:internalname")));
 				}
 				// 返回成功
-				this.row.setValue("Status", "Success");
-				this.row.nextRow();
+				this.row.put("Status", "Success");
+				this.row.endRow();
 			}
 		} else {
-			this.row.setValue("Status", "Success");
-			this.row.nextRow();
+			this.row.put("Status", "Success");
+			this.row.endRow();
 		}
 	}
 
@@ -147,8 +147,8 @@ public class LifecycleRequestBuilder extends RestProcedureBase implements Proced
 				+ "/lifecycle/");
 		if (StringUtil.equalsIgnoreCase(procedure, "Deactivate"))
 			this.url += "deactivate";
-		this.request.addPath("settings", "/settings");
-		this.request.addPath("_links", "/_links");
+		this.request.addAggregate("settings", "/settings");
+		this.request.addAggregate("_links", "/_links");
 	}
 
 	private void apiTokenOps() throws MetadataException {
@@ -162,7 +162,7 @@ public class LifecycleRequestBuilder extends RestProcedureBase implements Proced
 	private void passwordOps() throws MetadataException {
 		this.httpMethod = "put";
 		this.url += "idp/myaccount/password";
-		this.request.setBody(buildBody());
+		this.request.setPostData(buildBody());
 	}
 
 	private void assignRole(String procedure) throws MetadataException {
@@ -175,7 +175,7 @@ public class LifecycleRequestBuilder extends RestProcedureBase implements Proced
 			this.url += "api/v1/users/" + userId + "/roles";
 		if (StringUtil.equalsIgnoreCase(procedure, "Assign")) {
 			this.httpMethod = "post";
-			this.request.setBody(buildBody());
+			this.request.setPostData(buildBody());
 		} else if (StringUtil.equalsIgnoreCase(procedure, "Unassign")) {
 			this.url = (this.url + "/" + roleAssignmentId);
 			this.httpMethod = "delete";
@@ -189,7 +189,7 @@ public class LifecycleRequestBuilder extends RestProcedureBase implements Proced
 		this.url += "api/v1/apps/" + appId + "/users";
 		if (StringUtil.equalsIgnoreCase(procedure, "Assign")) {
 			this.httpMethod = "post";
-			this.request.setBody(buildBody());
+			this.request.setPostData(buildBody());
 		} else if (StringUtil.equalsIgnoreCase(procedure, "Unassign")) {
 			this.url = (this.url + "/" + userId);
 			this.httpMethod = "delete";
@@ -228,16 +228,16 @@ public class LifecycleRequestBuilder extends RestProcedureBase implements Proced
 	protected String buildBody() throws MetadataException {
 		JsonBuilder json = new JsonBuilder();
 		// 获取存储过程的字段定义
-		for (ColumnInfo propField : ConfigParser.getColumns(this.row, this.procedureName)) {
+		for (Column propField : ConfigParser.getColumns(this.row, this.procedureName)) {
 			// 获取请求字段
 			if ((propField.getDirection() == 1)
-					&& (!StringUtil.toBoolean(propField.getAttribute("other:pathparam"), false))) {
+					&& (!StringUtil.toBoolean(propField.getProperty("other:pathparam"), false))) {
 				String internalName = StringUtil.replace(propField
-						.getAttribute("other:internalname"), "_", "/");
+						.getProperty("other:internalname"), "_", "/");
 				String value = this.row.getValue(propField.getName());
 				if (!StringUtil.isEmpty(value))
-					json.put("/json/" + internalName, value, ConfigParser
-							.convertType(propField.getType(), JsonType.DEFAULT));
+					json.setTyped("/json/" + internalName, value, ConfigParser
+							.toJsonType(propField.getDataType(), Constants.JSON_DEFAULT));
 			}
 		}
 		return json.toString();

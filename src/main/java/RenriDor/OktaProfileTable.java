@@ -1,6 +1,7 @@
 package RenriDor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 
@@ -13,80 +14,80 @@ public class OktaProfileTable extends naf
 								implements aqe 
 									,ppe {
     
-	protected ArrayList<obf>profileColumns = new ArrayList();
+	protected ArrayList<ColumnMetadata>profileColumns = new ArrayList();
 	private ief profileBuilder;
 	
 	@Override
-	public void f( ) throws spe
+	public void f( ) throws MetadataException
 	{
-		q = hvb.a(j, o , true);
-		r = l.a("baseurl");
-		profileColumns = sbf.a(o,
+		q = ConfigParser.getTable(j, o , true);
+		r = l.getProperty("baseurl");
+		profileColumns = MetadataUtil.getColumns(o,
 				o + ".rsd" ,  j);
 
 		if (B)
 		{
-			if (aff.c(q.a("other:isinternal"),false))
+			if (StringUtil.toBoolean(q.getProperty("other:isinternal"),false))
 			{
 				profileBuilder = new ief();
 				r = buildBaseUrl();
-				m.a(dbf.JSON_STREAM_FLATTEN);
-				if (aff.l(o,"Users")) {
-					m.d("Content-Type","application/json; okta-response=omitCredentials,omitCredentialsLinks,omitTransitioningToStatus");
+				m.setMode(ResponseMode.JSON_STREAM_FLATTEN);
+				if (StringUtil.equalsIgnoreCase(o,"Users")) {
+					m.setHeader("Content-Type","application/json; okta-response=omitCredentials,omitCredentialsLinks,omitTransitioningToStatus");
 				}
-				t = q.a("other:repeatpath");
+				t = q.getProperty("other:repeatpath");
 			}
 		}
 	}
 	
 	@Override
-	public void a(wpe requestProperties) throws spe
+	public void a(ResourceProperties requestProperties) throws MetadataException
 	{
 		addRequestAttributes(requestProperties);
 	}
 	
 	 
 	 @Override
-	 public void i()  throws spe {
+	 public void i()  throws MetadataException {
 		 
 		 if (profileBuilder != null) {
 
-	           Enumeration aliases = aff.a(profileBuilder.a());
+	           Enumeration aliases = Collections.enumeration(profileBuilder.a());
 	           while (aliases.hasMoreElements()) {
 	               String fieldName = (String)aliases.nextElement();
-	               if (!containsColumn(profileColumns,fieldName) && !aff.e(fieldName,"_links",false)) { //Skip Okta '_links' attribute
-	            	   obf.a mdb = createProfileColumn(false,fieldName,profileBuilder.a(fieldName),fieldName,"Auto generated profile field");
-	            	   profileColumns.add(mdb.a());
+	               if (!containsColumn(profileColumns,fieldName) && !StringUtil.startsWith(fieldName,"_links",false)) { //Skip Okta '_links' attribute
+	            	   ColumnMetadata.Builder mdb = createProfileColumn(false,fieldName,profileBuilder.a(fieldName),fieldName,"Auto generated profile field");
+	            	   profileColumns.add(mdb.build());
 	               }
 	           }
 	       }
-		 sbf.a(profileColumns,j);
+		 MetadataUtil.writeColumns(profileColumns,j);
 	 }
 	
-	private String buildBaseUrl() throws spe {
+	private String buildBaseUrl() throws MetadataException {
 		
-		u.a(kub.SELECT);
-		u.a(q);
-		u.a(q.d());
-		u.a(n);
-        return l.a("baseurl") + u.f();
+		u.setStatementType(StatementType.SELECT);
+		u.setTable(q);
+		u.setColumns(q.getColumns());
+		u.initialize(n);
+        return l.getProperty("baseurl") + u.buildUrl();
 	}
 
 	
-	private void addRequestAttributes(wpe requestProperties) throws spe {
-		Enumeration keys = aff.c(requestProperties.c());
+	private void addRequestAttributes(ResourceProperties requestProperties) throws MetadataException {
+		Enumeration keys = Collections.enumeration(requestProperties.getNames("*"));
 
         while (keys.hasMoreElements()) {
 
             String key = (String) keys.nextElement();
            
-            if (requestProperties.b(key) > 1) {
-                for (int i = 0; i < requestProperties.b(key); i++) {
-                    String value = requestProperties.a(key, i);
+            if (requestProperties.getCount(key) > 1) {
+                for (int i = 0; i < requestProperties.getCount(key); i++) {
+                    String value = requestProperties.getValueAt(key, i);
                     profileBuilder.a(key+"_"+i,value);
                 }
             } else {
-                String value = requestProperties.a(key);
+                String value = requestProperties.getValue(key);
                 profileBuilder.a(key,value);
             }
 
@@ -94,11 +95,11 @@ public class OktaProfileTable extends naf
     }
     
    
-    private static boolean containsColumn(ArrayList<obf> col1, String col2) {
+    private static boolean containsColumn(ArrayList<ColumnMetadata> col1, String col2) {
         Iterator i = col1.iterator();
         while (i.hasNext()) {
-            obf element = (obf) i.next();
-            if (aff.l(element.m(), col2))
+            ColumnMetadata element = (ColumnMetadata) i.next();
+            if (StringUtil.equalsIgnoreCase(element.getInternalName(), col2))
                 return true;
         }
 
@@ -106,44 +107,44 @@ public class OktaProfileTable extends naf
     }
 	
 	@Override
-	public void e() throws spe
+	public void e() throws MetadataException
 	{
 		
-		profileColumns = sbf.a(o,
+		profileColumns = MetadataUtil.getColumns(o,
 				o + ".rsd" ,  j);
 		try
 		{
 			super.e();
 		}
-		catch(hnb e)
+		catch(MetadataException e)
 		{
-			String errorMessage = aff.a(e);
-			boolean fatal = !aff.g(errorMessage,"403 Forbidden", true);
-			throw mgb.b(e,new mnb(nnb.METADATA,
-					"Cannot retrieve columns: " + errorMessage)).a(fatal);
+			String errorMessage = StringUtil.getMessage(e);
+			boolean fatal = !StringUtil.contains(errorMessage,"403 Forbidden", true);
+			throw Errors.wrap(e,new ErrorInfo(ErrorType.METADATA,
+					"Cannot retrieve columns: " + errorMessage)).setFatal(fatal);
 		}
 	}
 
 	
-	 public obf.a createProfileColumn(boolean fetchable,String columnName, String columnType, String name, String remarks) {
+	 public ColumnMetadata.Builder createProfileColumn(boolean fetchable,String columnName, String columnType, String name, String remarks) {
 
-	        obf.a builder = new obf.a();
-	        builder.c(o);
-	        builder.d(columnName);
-	        builder.a(fetchable);
-	        builder.e(columnType);
-	        builder.f(name);
+	        ColumnMetadata.Builder builder = new ColumnMetadata.Builder();
+	        builder.tableName(o);
+	        builder.columnName(columnName);
+	        builder.key(fetchable);
+	        builder.dataType(columnType);
+	        builder.internalName(name);
 
-	        if (aff.e(columnName,"profile_",true)) {
-	            builder.a(Boolean.valueOf(true));
-	            builder.g(columnName);
-	            builder.a("other:supportedoperators", ">,>=,=,<=,<,LIKE");
+	        if (StringUtil.startsWith(columnName,"profile_",true)) {
+	            builder.filterable(Boolean.valueOf(true));
+	            builder.filterName(columnName);
+	            builder.property("other:supportedoperators", ">,>=,=,<=,<,LIKE");
 	        } else {
-	            builder.a(Boolean.valueOf(false));
-	            builder.b(true);
+	            builder.filterable(Boolean.valueOf(false));
+	            builder.readOnly(true);
 	        }
 
-	        builder.i(remarks);
+	        builder.description(remarks);
 
 	        return builder;
 	    }
