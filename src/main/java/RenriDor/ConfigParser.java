@@ -166,4 +166,8 @@ public final class ConfigParser {
     }
     return tjc.a(sqlType) ? Constants.JSON_NUMBER : def;
   }
+
+  public static RequestSettings createRequestSettings(Connection2 connection) {
+    return new ConnectorConfig();
+  }
 }
