@@ -28,9 +28,9 @@ public class DateTime {
     }
   }
 
-  /** fff is milliseconds; a bare Z is the letter Z. */
+  /** fff is milliseconds; a bare T or Z is that letter. */
   public String format(String pattern) {
-    String p = pattern.replace("fff", "SSS").replace("Z", "'Z'");
+    String p = pattern.replace("fff", "SSS").replaceAll("(?<!')([TZ])(?!')", "'$1'");
     return DateTimeFormatter.ofPattern(p).format(value.withZoneSameInstant(ZoneOffset.UTC));
   }
 }

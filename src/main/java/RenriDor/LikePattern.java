@@ -37,7 +37,7 @@ class LikePattern
 
       this.tokens.add(new LikeToken(ch, wildcard, escaped));
 
-      escaped = backslash;
+      escaped = backslash && !escaped;
       this.position += 1;
     }
 

@@ -214,6 +214,8 @@ public class OktaQuery extends RestQueryBuilder {
         right = (Operand) ConfigParser.resolveValue((ValueLiteral) pcond.getRight(), new Operand());
 
       isValid = (right != null);
+      if (left == null || !isValid)
+        return false;
 
       // get the operator name.
       String operatorname = toOperatorName(pcond, left.getColumn());
@@ -339,7 +341,7 @@ public class OktaQuery extends RestQueryBuilder {
     }
     // strings
     else if (index == Types.VARCHAR) {
-      String v = value.replace("\"", "\\\"");
+      String v = value.replace("\\", "\\\\").replace("\"", "\\\"");
       value = "\"" + v + "\"";
     }
 

@@ -145,7 +145,7 @@ public class QueryCapabilityChecker implements mob {
      */
     @Override
     public RewriteResult c(hqb query) throws Exception {
-    	if((query.a().t() == null) && (query.a().q() == null)) {
+    	if((query.a().h() == null) && (query.a().t() == null) && (query.a().q() == null)) {
     		return new fdc(fqb.None);  
     	}
 		synchronized (this) {
@@ -285,6 +285,7 @@ public class QueryCapabilityChecker implements mob {
 			}
 			
 			if (capabilityContext != null) {
+				sliceCandidates.clear();
 				collectAggregates(select.ah_()); //populate sliceCandidates
 				for (int i = 0; i < sliceCandidates.size(); i++) {
 					
@@ -360,7 +361,7 @@ public class QueryCapabilityChecker implements mob {
 				} catch (Exception ignore) {
 				}
 			}
-			if (((offsetview > 0) 
+			if (((offsetview > 0 || !offset.ab_()) 
 					&& (!isOffsetSupported(offset)))) {
 				resultBuilder.a(fqb.Partial);
 				recordClause(select.i(),ClauseType.Offset);
@@ -650,7 +651,7 @@ public class QueryCapabilityChecker implements mob {
 
 				pass = false;
 				
-			} else if (isSliceAllowed(pe)) {
+			} else if (!isSliceAllowed(pe)) {
 				
 				pass = false;
 				
@@ -793,6 +794,8 @@ public class QueryCapabilityChecker implements mob {
 		resultBuilder = new fdc(fqb.Complete);
 		
 		formulaList = null;
+		clauseMap = new Hashtable<ClauseType,List<Object>>();
+		formulaTable = null;
 	
 		if (query.b() == 1) {
 			gtb vq = query.a();

@@ -50,7 +50,7 @@ final class SchemaNameResolver {
         }
 
         if (result.size() == 0) {
-            return settings.getDefaultSchema() != null ? settings.getDefaultSchema() : "INFORMATION_SCHEMA";
+            return settings.getDefaultSchema() != null && settings.getDefaultSchema().length() > 0 ? settings.getDefaultSchema() : "INFORMATION_SCHEMA";
         }
         return result.get(0).getDatabase() != null ? result.get(0).getDatabase() : result.get(0).getSchema();
     }

@@ -10,6 +10,7 @@ public class SliceQueryRewriter extends QueryCapabilityChecker {
 	protected RewriteResult checkSelect(SelectStatement selectStmt)
 	{
 		request = selectStmt;
+		needsRewrite = false;
 		queryBuilder = new OktaQuery();
 		queryBuilder.setStatementType(StatementType.SELECT);
 		queryBuilder.setSelection(request.getSelection());

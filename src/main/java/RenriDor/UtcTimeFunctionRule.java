@@ -1,9 +1,9 @@
 package RenriDor;
 
-// UTC_TIME() -> FORMAT(SYSUTCDATETIME(), 'hh:mm:ss')
+// UTC_TIME() -> FORMAT(SYSUTCDATETIME(), 'HH:mm:ss')
 final class UtcTimeFunctionRule implements RewriteRule {
 	private static final ValueLiteral timehhMmssConstant =
-		new ValueLiteral(LiteralType.STRING, "hh:mm:ss");
+		new ValueLiteral(LiteralType.STRING, "HH:mm:ss");
 	private static final FunctionCall utcTimeFunction =
 		new FunctionCall("SYSUTCDATETIME", new SqlList<SqlNode>());
 

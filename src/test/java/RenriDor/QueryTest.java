@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Types;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class QueryTest {
@@ -39,10 +41,19 @@ class QueryTest {
   }
 
   static kwb capabilities(Object rules) {
-    return new kwb() {
+    return capabilities(rules, null, null);
+  }
+
+  interface SlicingContext extends kwb, yec {
+  }
+
+  // criteria: the SQLCapabilityCriteria mode (null = the default); probe: the checker behind yec.e()
+  static SlicingContext capabilities(Object rules, String criteria, mob probe) {
+    return new SlicingContext() {
       public Object aE() { return rules; }
       public boolean a(enb key, boolean def) { return def; }
-      public String a(enb key, String def) { return def; }
+      public String a(enb key, String def) { return criteria == null ? def : criteria; }
+      public mob e() { return probe; }
       public boolean p(String capability) { return false; }
       public RewriteOptions a(SelectStatement s) { return null; }
       public Object a(enb key) { return null; }
@@ -78,8 +89,31 @@ class QueryTest {
     OrderByClause ob = new OrderByClause(col("Id"));
     QueryCapabilityChecker c = new QueryCapabilityChecker();
     c.a(capabilities(new SqlList<RewriteRule>()));
-    assertEquals(fqb.Partial, c.b(new hqb(new gtb(select(table(null, "Users"), null, list(ob), col("Id"))), 1)).a());
+    hqb query = new hqb(new gtb(select(table(null, "Users"), null, list(ob), col("Id"))), 1);
+    assertEquals(fqb.Partial, c.b(query).a());
     assertEquals(List.of(ob), c.clauseMap.get(ClauseType.OrderBy));
+    assertEquals(fqb.Partial, c.c(query).a());
+
+    // a non-literal offset is kept locally; the next check starts with no clauses of the last one
+    SqlNode offset = col("n");
+    otb paged = new otb(list(col("Id")), null, null, null, null, false, table(null, "Users"), null, false, null, offset,
+        false, null);
+    assertEquals(fqb.Partial, c.b(new hqb(new gtb(paged), 1)).a());
+    assertEquals(Map.of(ClauseType.Offset, List.of(offset)), c.clauseMap);
+  }
+
+  @Test
+  void keyInListIsSlicedOncePerQuery() throws Exception {
+    QueryCapabilityChecker probe = new QueryCapabilityChecker();
+    probe.a(capabilities(null, QueryCapabilityChecker.NO_FORMULA, null));
+    QueryCapabilityChecker c = new QueryCapabilityChecker();
+    c.a(capabilities(null, null, probe));
+    for (String v : List.of("a", "b")) {
+      SqlComparison in = new SqlComparison(col("Id"), ComparisonOperator.IN, new xrb(str(v), str(v + "2")));
+      assertEquals(fqb.Partial, c.b(new hqb(new gtb(select("Users", in)), 1)).a());
+      assertEquals(Set.of(in), c.formulaTable.keySet());
+      assertEquals(RewriteMarker.Kind.Ultimate, ((RewriteMarker) c.formulaTable.get(in)).kind);
+    }
   }
 
   @Test
@@ -117,6 +151,7 @@ class QueryTest {
     assertEquals("api/v1/users/00u1?search=id%20eq%20%2200u1%22", url("Users", 0, id));
     assertEquals("api/v1/users", url("Users", 0,
         group(active, LogicalOperator.Or, cmp("LastLogin", ComparisonOperator.EQUAL, "2024-01-01"))));
+    assertEquals("api/v1/users", url("Users", 0, new SqlComparison(col("Status"), ComparisonOperator.EQUAL, col("TypeId"))));
 
     OktaQuery ins = okta(StatementType.INSERT, "Groups", 0, null, new ColumnValue("ProfileName", str("x")));
     ins.prepareInsert();
@@ -135,6 +170,7 @@ class QueryTest {
     assertEquals("api/v1/users/00u1", del.requestPath);
 
     assertEquals("\"2024-01-02T00:00:00.000Z\"", OktaQuery.formatValueForType("2024-01-02", Types.TIMESTAMP));
+    assertEquals("2024-01-02T13:04:05", DateTime.parse("2024-01-02T13:04:05Z").format("yyyy-MM-ddTHH:mm:ss"));
   }
 
   @Test
@@ -208,6 +244,6 @@ class QueryTest {
     FunctionCall f = (FunctionCall) sel.getSelection().get(0);
     assertEquals("FORMAT", f.getName());
     assertEquals("SYSUTCDATETIME", ((FunctionCall) f.getArguments().get(0)).getName());
-    assertEquals("hh:mm:ss", ((ValueLiteral) f.getArguments().get(1)).getText());
+    assertEquals("HH:mm:ss", ((ValueLiteral) f.getArguments().get(1)).getText());
   }
 }
