@@ -160,8 +160,8 @@ public class ConnectorConfig extends RequestSettings
 		// Add delimited names. 
 		if (delimitedNames.size() == 0) {	
 			for (int i = 0; i < attributes.getCount("delimitedpath"); i++) {
-				delimitedNames.put(attributes.getValueAt("delimitedname", i), 
-						attributes.getValueAt("delimitedpath", i));
+				delimitedNames.put(attributes.getValueAt("delimitedpath", i), 
+						attributes.getValueAt("delimitedname", i));
 			}
 		}		
 	}

@@ -161,6 +161,7 @@ public class MetadataUtil
     }
     catch (Exception e)
     {
+      throw e instanceof MetadataException ? (MetadataException)e : new MetadataException(e);
     }
   }
 

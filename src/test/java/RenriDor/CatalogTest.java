@@ -58,6 +58,8 @@ class CatalogTest {
     assertEquals("id", idRow.get("other:internalname"));
     assertEquals("true", idRow.get("other:filterable"));
     assertEquals("Okta", idRow.get("BaseSchemaName"));
+    assertEquals("Unknown script: Nope.rsd",
+        assertThrows(MetadataException.class, () -> MetadataUtil.getColumns("Nope", "Nope.rsd", conn)).getMessage());
   }
 
   @Test
@@ -107,12 +109,15 @@ class CatalogTest {
     p.add("repeatelementxpath", "/json/b");
     p.add("aggregatepath", "/settings");
     p.add("aggregatename", "settings");
+    p.add("delimitedpath", "/tags");
+    p.add("delimitedname", "tags");
     ConnectorConfig c = new ConnectorConfig();
     c.applySettings(p);
     assertEquals("POST", c.getRequestType());
     assertEquals("u", c.getUrl());
     assertEquals(List.of("/json/a", "/json/b"), c.getRepeatElementXpaths());
     assertEquals(Map.of("/settings", "settings"), c.getAggregateNames());
+    assertEquals(Map.of("/tags", "tags"), c.getDelimitedNames());
   }
 
   @Test
