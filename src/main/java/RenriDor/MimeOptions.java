@@ -30,7 +30,7 @@ public class MimeOptions {
 
   // GlobalProcessCode, FromPartnerClassificationCode, ToPartnerClassificationCode, TransactionCode,
   // TransactionId, IncludePrologueAndDTD
-  public void setContentId(String v) { put("gpc", v); }
+  public void setGlobalProcessCode(String v) { put("gpc", v); }
   public String getContentId() { return str("gpc"); }
   public void setBoundary(String v) { put("fromPartner", v); }
   public String getContentType() { return str("fromPartner"); }
@@ -53,6 +53,7 @@ public class MimeOptions {
   public void setMimeVersion(String v) { put("mimeVersion", v); }
   public void setKeyAlias(String v) { put("keyAlias", v); }
   public void setDisposition(String v) { put("disposition", v); }
+  public void setContentId(String v) { put("contentId", v); }
   public void setCertSubject(String v) { put("certSubject", v); }
   public void setCertIssuer(String v) { put("certIssuer", v); }
   public void setSenderCertName(String v) { put("senderCertName", v); }

@@ -237,7 +237,7 @@ public class RnifSettings extends PropertyComponent {
     mimeOptions.setEncoded(m);
   }
   public void setGlobalProcessCode(String g) throws ChecksumException {
-    mimeOptions.setContentId(g);
+    mimeOptions.setGlobalProcessCode(g);
   }
   public void setHeaderEnabled(boolean eh) throws ChecksumException {
     encryptionOptions.setHeaderEnabled(eh);
@@ -265,6 +265,7 @@ public class RnifSettings extends PropertyComponent {
   }
   public void setVerifySignatures(boolean v) throws ChecksumException {
     mimeOptions.setVerifySignatures(v);
+    verifySignatures = v;
   }
   public void setResponseFormat(String f) throws ChecksumException {
     mimeOptions.setResponseFormat(f);
@@ -340,7 +341,7 @@ public class RnifSettings extends PropertyComponent {
     mimeOptions.setTimestampEncoding(e);
   }
   public String getDigestAlgorithm() {
-    return mimeOptions.getDigestAlgorithm();
+    return certificateStore.getSenderCertName();
   }
   public void setSenderCertName(String n) {
     encryptionOptions.setSenderCertName(n);

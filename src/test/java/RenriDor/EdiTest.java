@@ -23,6 +23,7 @@ class EdiTest {
   void rnifSettingsThroughConfig() {
     MessageProperties mp = new MessageProperties(null, null);
     mp.config("GlobalProcessCode=Manage PO");
+    mp.setPartnerName("Acme");
     assertEquals("Manage PO", mp.config("GlobalProcessCode"));
     for (String k : List.of("GlobalProcessCode", "FromPartnerClassificationCode",
         "ToPartnerClassificationCode", "TransactionCode", "TransactionId")) {
