@@ -161,7 +161,7 @@ while (enumn.hasMoreElements()) {
 		this.headersParam = new Parameter(value, this.request);
 	} else if (key.equalsIgnoreCase("authtype")) {
 		this.authType = new Parameter(value, this.request);
-		if (!this.authType.isConstant() && !value.equalsIgnoreCase("basic") && value.equalsIgnoreCase("digest")) {
+		if (this.authType.isConstant() && !value.equalsIgnoreCase("basic") && !value.equalsIgnoreCase("digest")) {
 			throw new ConfigException("http:auth", "Only 'basic' and 'digest' authentication schemes are supported in this version.", this.request);
 		}
 	} else if (key.equalsIgnoreCase("pagesize")) {
@@ -182,7 +182,7 @@ while (enumn.hasMoreElements()) {
 		this.proxyPasswordParam = new Parameter(value, this.request);
 	} else if (key.equalsIgnoreCase("proxyAuthType")) {
 		this.proxyAuthTypeParam = new Parameter(value, this.request);
-		if (!this.proxyAuthTypeParam.isConstant() && !value.equalsIgnoreCase("basic") && value.equalsIgnoreCase("digest")) {
+		if (this.proxyAuthTypeParam.isConstant() && !value.equalsIgnoreCase("basic") && !value.equalsIgnoreCase("digest")) {
 			throw new ConfigException("proxy:auth", "Only 'basic' and 'digest' authentication schemes are supported in this version.", this.request);
 		}
 	} else if (key.equalsIgnoreCase("proxySSLType")) {
@@ -289,6 +289,7 @@ try {
 public static void run(CallHandler handler, Context context) throws MetadataException {
 boolean errored = false;
 try {
+	handler.savedSession = context.state.session;
 	handler.setUp(context);
 
 	handler.writeFormatted(context);

@@ -21,7 +21,7 @@ public class Context {
   private final Vector<RowListener> listeners = new Vector<>();
   private final Vector<Step> steps = new Vector<>();
   private final Item root = new Item("root"), query = new Item("query");
-  private CallSettings savedSettings;
+  private final Vector<CallSettings> savedSettings = new Vector<>();
   private int version;
 
   public Context(OutputStream out) {
@@ -145,13 +145,13 @@ public class Context {
   }
 
   public void setCallSettings(CallSettings cs) {
-    savedSettings = callSettings;
+    savedSettings.add(callSettings);
     callSettings = cs;
   }
 
   public void restoreCallSettings(CallSettings cs) {
     if (callSettings == cs) {
-      callSettings = savedSettings;
+      callSettings = savedSettings.remove(savedSettings.size() - 1);
     }
   }
 }

@@ -131,9 +131,11 @@ class SortedNodeList
 
   public void clear()
   {
-    this.sentinel = new ListNode();
-    this.head = null;
-    this.size = 0;
+    synchronized (this.lock) {
+      this.sentinel = new ListNode();
+      this.head = null;
+      this.size = 0;
+    }
   }
 
   private ListNode sentinel = new ListNode();

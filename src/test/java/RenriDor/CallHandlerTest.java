@@ -141,6 +141,14 @@ class CallHandlerTest {
     handler("op", "listOp", "in", "myin", "out", "res").execute(ctx);
     assertEquals(List.of("x"), events);
     assertSame(res, ctx.getItem("res"));
+
+    // a call inside another restores the settings of its caller, and the caller those before it
+    CallHandler inner = handler("op", "innerOp");
+    ctx.operations.put("innerop", (c, metaOnly) -> events.add("inner"));
+    ctx.operations.put("outerop", (c, metaOnly) -> inner.execute(c));
+    handler("op", "outerOp").execute(ctx);
+    assertEquals(List.of("x", "inner"), events);
+    assertNull(ctx.callSettings);
   }
 
   @Test
@@ -197,7 +205,8 @@ class CallHandlerTest {
     CallHandler missing = handler("op", "nope");
     assertTrue(assertThrows(ConfigException.class, () -> missing.execute(ctx))
         .getMessage().startsWith("Unable to load the operation nope."));
-    CallHandler ntlm = handler("op", "listOp", "user", "u", "password", "p", "authtype", "ntlm");
+    ctx.findItem("auth").setAttr("type", "ntlm");
+    CallHandler ntlm = handler("op", "listOp", "user", "u", "password", "p", "authtype", "[auth.type]");
     assertEquals("Only 'basic' and 'digest' authentication schemes are supported in this version.",
         assertThrows(ConfigException.class, () -> ntlm.execute(ctx)).getMessage());
   }
