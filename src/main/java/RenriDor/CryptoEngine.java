@@ -69,6 +69,9 @@ class CryptoEngine {
   }
 
   boolean verify(byte[] sig, byte[] plain) throws CryptoException {
+    if (key == null || key.publicKey == null) {
+      throw new CryptoException("No public key to verify with.");
+    }
     try {
       return verify(sig, key.publicKey, plain);
     } catch (GeneralSecurityException e) {

@@ -24,7 +24,7 @@ class igb {
   @Override
   public String toString() {
     a.setLength(0);
-    a.append("\t".repeat(c - 1)).append("Subpacket type ").append(type).append(critical ? " (critical)" : "")
+    a.append("\t".repeat(Math.max(c - 1, 0))).append("Subpacket type ").append(type).append(critical ? " (critical)" : "")
         .append(", length ").append(body.length);
     return a.toString();
   }

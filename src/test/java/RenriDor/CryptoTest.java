@@ -177,6 +177,7 @@ class CryptoTest {
     assertTrue(text.contains("Preferred AEAD cipher suites: AES-256/OCB, AES-128/GCM"), text);
     e.b(new byte[] {9, 2, 7});
     assertTrue(e.toString().contains("Invalid data: 090207"));
+    assertEquals("Subpacket type 0, length 0", new igb().toString());
   }
 
   @Test
