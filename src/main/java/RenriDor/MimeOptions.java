@@ -46,7 +46,6 @@ public class MimeOptions {
   public String getEncryptionAlgorithm() { return str("encryptionAlgorithm"); }
   public String getEncryptionKeyName() { return str("encryptionKeyName"); }
   public String getMimeType() { return str("mimeType"); }
-  public String getDigestAlgorithm() { return str("digestAlgorithm"); }
 
   public void setRecipient(String v) { put("recipient", v); }
   public void setSubject(String v) { put("subject", v); }
