@@ -651,7 +651,7 @@ public class QueryCapabilityChecker implements mob {
 
 				pass = false;
 				
-			} else if (!isSliceAllowed(pe)) {
+			} else if (isSliceAllowed(pe)) {
 				
 				pass = false;
 				

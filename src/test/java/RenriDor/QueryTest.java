@@ -106,13 +106,13 @@ class QueryTest {
   void keyInListIsSlicedOncePerQuery() throws Exception {
     QueryCapabilityChecker probe = new QueryCapabilityChecker();
     probe.a(capabilities(null, QueryCapabilityChecker.NO_FORMULA, null));
-    QueryCapabilityChecker c = new QueryCapabilityChecker();
-    c.a(capabilities(null, null, probe));
-    for (String v : List.of("a", "b")) {
+    SliceQueryRewriter r = new SliceQueryRewriter();
+    r.a(capabilities(null, null, probe));
+    for (String v : List.of("00g1", "00g3")) {
       SqlComparison in = new SqlComparison(col("Id"), ComparisonOperator.IN, new xrb(str(v), str(v + "2")));
-      assertEquals(fqb.Partial, c.b(new hqb(new gtb(select("Users", in)), 1)).a());
-      assertEquals(Set.of(in), c.formulaTable.keySet());
-      assertEquals(RewriteMarker.Kind.Ultimate, ((RewriteMarker) c.formulaTable.get(in)).kind);
+      assertEquals(fqb.Partial, r.b(new hqb(new gtb(select("Groups", in)), 1)).a());
+      assertEquals(Set.of(in), r.formulaTable.keySet());
+      assertEquals(RewriteMarker.Kind.Ultimate, ((RewriteMarker) r.formulaTable.get(in)).kind);
     }
   }
 
