@@ -56,14 +56,14 @@ public final class ConfigParser {
 
   private static final Pattern PLACEHOLDER = Pattern.compile("\\{([^}]*)\\}");
 
-  public static TableMetadata b(Object ctx, String database, String schema, String table) throws MetadataException {
+  public static TableMetadata getTable(Object ctx, String database, String schema, String table) throws MetadataException {
     return getTable(ctx, table, true);
   }
 
   /** Replaces each select item that one of the rules (a List of RewriteRule, or null) matches. */
   @SuppressWarnings("unchecked")
-  public static hqb a(hqb q, Object rules) throws Exception {
-    SelectStatement select = q.a().h();
+  public static Query applyRewriteRules(Query q, Object rules) throws Exception {
+    SelectStatement select = q.getStatement().asSelect();
     if (rules != null && select != null) {
       SqlList<NamedExpression> items = select.getSelection();
       for (int i = 0; i < items.size(); i++) {
@@ -164,7 +164,7 @@ public final class ConfigParser {
     if (sqlType == Types.BOOLEAN || sqlType == Types.BIT) {
       return Constants.JSON_BOOLEAN;
     }
-    return tjc.a(sqlType) ? Constants.JSON_NUMBER : def;
+    return SqlTypes.isNumeric(sqlType) ? Constants.JSON_NUMBER : def;
   }
 
   public static RequestSettings createRequestSettings(Connection2 connection) {

@@ -13,7 +13,7 @@ public class NamedExpression extends SqlNode {
   public TableName getQualifier() { return qualifier; }
   public boolean hasQualifier() { return qualifier != null; }
 
-  public SqlNode h() {
+  public SqlNode getExpression() {
     return this;
   }
 }

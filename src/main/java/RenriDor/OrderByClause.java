@@ -7,7 +7,7 @@ public class OrderByClause {
     this.expression = expression;
   }
 
-  public SqlNode c() {
+  public SqlNode getExpression() {
     return expression;
   }
 }

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Capability checker deciding whether a query, or parts of it, can be
  * delegated to the underlying datasource.
- * The capabilityContext is set by calling a(xnb) and is used to access
+ * The capabilityContext is set by calling setContext(CapabilityContext) and is used to access
  * the properties and data being checked.
  */
 
-public class QueryCapabilityChecker implements mob {
+public class QueryCapabilityChecker implements QueryChecker {
 
 	public static String FULL_FORMULA = "Full";
 	public static String PARTIAL_FORMULA = "Partial";
@@ -58,22 +58,22 @@ public class QueryCapabilityChecker implements mob {
     /**
      * Used to access data structures relating to this subtree
      */
-    protected xnb capabilityContext;
+    protected CapabilityContext capabilityContext;
 
     /**
-     * The currently active hqb being checked
+     * The currently active Query being checked
      */
-    protected hqb currentQuery;
+    protected Query currentQuery;
 
     /**
-     * The currently active znb being checked
+     * The currently active QueryRequest being checked
      */
-    protected znb currentRequest;
+    protected QueryRequest currentRequest;
 
     /**
      * Stores the result during query checking
      */
-    private fdc resultBuilder;
+    private CheckResult resultBuilder;
     
 	/**
 	 * Stores clauses that can not be delegated to the underlying datasource
@@ -105,8 +105,8 @@ public class QueryCapabilityChecker implements mob {
      * @throws Exception if there is an error while processing the query.
      */
     @Override
-    public RewriteResult b(hqb query) throws Exception {
-        return c(new ppd(capabilityContext, query));
+    public RewriteResult check(Query query) throws Exception {
+        return check(new BasicQueryRequest(capabilityContext, query));
     }
     
     /**
@@ -117,20 +117,20 @@ public class QueryCapabilityChecker implements mob {
      * @throws Exception if there is an error while processing the request.
     **/
     @Override
-    public RewriteResult c(final znb request) throws Exception {
+    public RewriteResult check(final QueryRequest request) throws Exception {
                 
 		synchronized (this) {
 			currentRequest = request;
-			currentQuery = currentRequest.e();
+			currentQuery = currentRequest.getQuery();
 			
-        	if (capabilityContext instanceof kwb) {
+        	if (capabilityContext instanceof SourceCapabilities) {
         		
-				final kwb connection = (kwb) capabilityContext;
+				final SourceCapabilities connection = (SourceCapabilities) capabilityContext;
 				
 				return checkQueryInternal(
-					ConfigParser.a(
+					ConfigParser.applyRewriteRules(
 						currentQuery,
-						connection.aE()));
+						connection.getRewriteRules()));
         	}
 			return  checkQueryInternal(currentQuery);	
 		}
@@ -144,9 +144,9 @@ public class QueryCapabilityChecker implements mob {
      * @throws Exception if there is an error while processing the query.
      */
     @Override
-    public RewriteResult c(hqb query) throws Exception {
-    	if((query.a().h() == null) && (query.a().t() == null) && (query.a().q() == null)) {
-    		return new fdc(fqb.None);  
+    public RewriteResult checkQuery(Query query) throws Exception {
+    	if((query.getStatement().asSelect() == null) && (query.getStatement().t() == null) && (query.getStatement().q() == null)) {
+    		return new CheckResult(PushdownLevel.None);  
     	}
 		synchronized (this) {
 			currentQuery = query;
@@ -160,21 +160,21 @@ public class QueryCapabilityChecker implements mob {
      * @param context The provider specific query properties
      */
     @Override
-    public void a(xnb context) {
+    public void setContext(CapabilityContext context) {
         capabilityContext = context;
         loadCapabilities();
     }   
     
     protected RewriteResult checkStatement(aub query) {
-    	if (!isTableListEmpty(query.e())) {
-    		resultBuilder.a(fqb.Partial);
+    	if (!isTableListEmpty(query.getTables())) {
+    		resultBuilder.lowerTo(PushdownLevel.Partial);
     		return resultBuilder;
     	}
-    	if (!hasNoSubselectColumns(query.a())) {
-    		resultBuilder.a(fqb.Partial);
+    	if (!hasNoSubselectColumns(query.getItems())) {
+    		resultBuilder.lowerTo(PushdownLevel.Partial);
     		return resultBuilder;
     	}
-     	resultBuilder.a(fqb.None);
+     	resultBuilder.lowerTo(PushdownLevel.None);
      	return resultBuilder;			
     }
     
@@ -190,9 +190,9 @@ public class QueryCapabilityChecker implements mob {
 		Iterator itr = rcl.iterator();
 	    while(itr.hasNext()) {
 	    	NamedExpression rc = (NamedExpression)itr.next();
-	    	if(rc.h() instanceof SubqueryExpression
-	    			&& ((SubqueryExpression)(rc.h())).c() instanceof otb
-	    			&& !(((SubqueryExpression)(rc.h())).c() instanceof ntb) ) {
+	    	if(rc.getExpression() instanceof SubqueryExpression
+	    			&& ((SubqueryExpression)(rc.getExpression())).getQuery() instanceof SimpleSelect
+	    			&& !(((SubqueryExpression)(rc.getExpression())).getQuery() instanceof ntb) ) {
 	    		return false;
 	    	}
 	    }
@@ -200,93 +200,93 @@ public class QueryCapabilityChecker implements mob {
 	}
     
 	protected RewriteResult checkStatement(rrb request) {
-     	resultBuilder.a(fqb.None);
+     	resultBuilder.lowerTo(PushdownLevel.None);
      	return resultBuilder;			
 	}
 	
     protected RewriteResult checkSelect(SelectStatement select) {
     	
-		if (select instanceof ptb) {
-			ptb us = (ptb)select;
-			checkSelect(us.r());
-			checkSelect(us.v());
-			if (!isUnionSupported((ptb)select)) {
-				resultBuilder.a(fqb.None);
+		if (select instanceof UnionSelect) {
+			UnionSelect us = (UnionSelect)select;
+			checkSelect(us.getLeft());
+			checkSelect(us.getRight());
+			if (!isUnionSupported((UnionSelect)select)) {
+				resultBuilder.lowerTo(PushdownLevel.None);
 				recordClause(null, ClauseType.Union);
 			}
 		} else if (select instanceof ntb) {
-			resultBuilder.a(fqb.None);
+			resultBuilder.lowerTo(PushdownLevel.None);
 			recordClause(null, ClauseType.None);
     	}
     	    	
     	RewriteOptions specifiedIP = null;
     	if (capabilityContext != null) {
-    		specifiedIP = capabilityContext.a(select);
+    		specifiedIP = capabilityContext.getRewriteOptions(select);
     	}
     	
     	// Select list
     	for(NamedExpression rc : select.getSelection()) {
     		if(!isColumnSupported(rc,specifiedIP)) {
-				resultBuilder.a(fqb.Partial);
+				resultBuilder.lowerTo(PushdownLevel.Partial);
     			recordClause(rc, ClauseType.SelectListItem);
     		} 
     	}
     	
        	// from
-		if (select instanceof otb) {
-    		for (TableName table : ((otb)select).v()) {
+		if (select instanceof SimpleSelect) {
+    		for (TableName table : ((SimpleSelect)select).getTables()) {
     			if (!isTableSupported(table)) {
-    				resultBuilder.a(fqb.None);
+    				resultBuilder.lowerTo(PushdownLevel.None);
     				recordClause(table, ClauseType.SubSelect);
     			}
     		}
     		
     	} else { 
     		if(!isTableSupported(select.getTable())) {
-				resultBuilder.a(fqb.None);
+				resultBuilder.lowerTo(PushdownLevel.None);
     			recordClause(select.getTable(), ClauseType.SubSelect);
     		}
     	}
         	
     	//joins
-    	SqlList<gsb> joins = select.e();
+    	SqlList<Join> joins = select.getJoins();
     	if (joins != null) {
-    		for (gsb join : joins) {
+    		for (Join join : joins) {
     			if (!isJoinSupported(join,specifiedIP)) {
-    				resultBuilder.a(fqb.None);
+    				resultBuilder.lowerTo(PushdownLevel.None);
     				recordClause(join, ClauseType.Join);
     			}
     		}
     	}
-    	if (select instanceof otb) {
-    		SqlList<TableName> tables = ((otb)select).v();
+    	if (select instanceof SimpleSelect) {
+    		SqlList<TableName> tables = ((SimpleSelect)select).getTables();
 			if (tables != null && tables.size() > 1) {			
-	    		if (!isMultiTableSupported(((otb)select),specifiedIP)) {
-					resultBuilder.a(fqb.None);
+	    		if (!isMultiTableSupported(((SimpleSelect)select),specifiedIP)) {
+					resultBuilder.lowerTo(PushdownLevel.None);
 	    			recordClause(tables, ClauseType.Join);
 				};
 			};
     	}
         	
     	//predicate
-    	if (select.ah_() != null) {
+    	if (select.getWhere() != null) {
 			if(StringUtil.equalsIgnoreCase(PARTIAL_FORMULA,formulaMode)) {
 				
 				// evaluate the predicate locally, can't be split
-				resultBuilder.a(fqb.Partial);
-				isPredicateSupported((SqlNode)select.ah_(),specifiedIP);				
+				resultBuilder.lowerTo(PushdownLevel.Partial);
+				isPredicateSupported((SqlNode)select.getWhere(),specifiedIP);				
 				if(!clauseMap.containsKey(ClauseType.Where)) {
 					recordClause(lockA,ClauseType.Where);
 				}
 
-			} else if (!isPredicateSupported((SqlNode)select.ah_(),specifiedIP)) {
-				resultBuilder.a(fqb.Partial);
+			} else if (!isPredicateSupported((SqlNode)select.getWhere(),specifiedIP)) {
+				resultBuilder.lowerTo(PushdownLevel.Partial);
 				recordClause(null, ClauseType.Where);
 			}
 			
 			if (capabilityContext != null) {
 				sliceCandidates.clear();
-				collectAggregates(select.ah_()); //populate sliceCandidates
+				collectAggregates(select.getWhere()); //populate sliceCandidates
 				for (int i = 0; i < sliceCandidates.size(); i++) {
 					
 					SqlComparison pred = sliceCandidates.get(i);
@@ -295,7 +295,7 @@ public class QueryCapabilityChecker implements mob {
 						table = select.getTable();
 					}
 					try {
-						Object retval = evaluateSubquery(pred,table,pred.i());
+						Object retval = evaluateSubquery(pred,table,pred.getColumnName());
 						if (retval != null) {
 							recordPair(pred,retval);
 						}
@@ -307,81 +307,81 @@ public class QueryCapabilityChecker implements mob {
 		}
     	   	
 		//Check if distinct is supported or not 
-		if (select.h()) {
+		if (select.isDistinct()) {
 			if (!isDistinctSupported(select)) {
-				resultBuilder.a(fqb.Partial);
+				resultBuilder.lowerTo(PushdownLevel.Partial);
 			}
 		}
             	
     		
 		//group by
-		if (select.f() != null) {
-			for (SqlNode we : select.f()) {
+		if (select.getGroupBy() != null) {
+			for (SqlNode we : select.getGroupBy()) {
 				if (!isGroupingSupported(we,specifiedIP)) {
-					resultBuilder.a(fqb.Partial);
+					resultBuilder.lowerTo(PushdownLevel.Partial);
 					recordClause(we, ClauseType.Grouping);
 				}
 			}
 		}
 		
 		//having
-		if (select instanceof otb) {
-			if ((((otb)select).w() != null)
-					&& !isHavingSupported(((otb)select).w(),specifiedIP)) {
-				resultBuilder.a(fqb.Partial);
+		if (select instanceof SimpleSelect) {
+			if ((((SimpleSelect)select).getHaving() != null)
+					&& !isHavingSupported(((SimpleSelect)select).getHaving(),specifiedIP)) {
+				resultBuilder.lowerTo(PushdownLevel.Partial);
 				recordClause(null, ClauseType.Having);
 			}
 		}
     	
     	//order by
-    	if (select.b() != null) {
-    		for (OrderByClause ob : select.b()){
+    	if (select.getOrderBy() != null) {
+    		for (OrderByClause ob : select.getOrderBy()){
     			if(!isOrderBySupported(ob,specifiedIP)) {
-					resultBuilder.a(fqb.Partial);
+					resultBuilder.lowerTo(PushdownLevel.Partial);
     				recordClause(ob,ClauseType.OrderBy);
     			} 
     		}
     	}
 
 		//limit
-		if( (select.j() != null)
-				&& (!isLimitSupported(select.j()))) {
-			resultBuilder.a(fqb.Partial);
-			recordClause(select.j(),ClauseType.Limit);
+		if( (select.getLimit() != null)
+				&& (!isLimitSupported(select.getLimit()))) {
+			resultBuilder.lowerTo(PushdownLevel.Partial);
+			recordClause(select.getLimit(),ClauseType.Limit);
 		} 
 			
 		//offset
-		if (select.i() != null) {
-			SqlNode offset = select.i();
+		if (select.getOffset() != null) {
+			SqlNode offset = select.getOffset();
 			int offsetview = 0;
-			if (offset.ab_()) {
-				ValueLiteral lit = offset.b();
+			if (offset.isLiteral()) {
+				ValueLiteral lit = offset.asLiteral();
 				try {
-					offsetview = lit.a(-1);
+					offsetview = lit.asInt(-1);
 				} catch (Exception ignore) {
 				}
 			}
-			if (((offsetview > 0 || !offset.ab_()) 
+			if (((offsetview > 0 || !offset.isLiteral()) 
 					&& (!isOffsetSupported(offset)))) {
-				resultBuilder.a(fqb.Partial);
-				recordClause(select.i(),ClauseType.Offset);
+				resultBuilder.lowerTo(PushdownLevel.Partial);
+				recordClause(select.getOffset(),ClauseType.Offset);
 			}
 		} 
 		
 		visitSelect(select);
 
-		if ((resultBuilder.a() == fqb.Partial) 
-				|| (resultBuilder.a() == fqb.None)) {
-			resultBuilder.a(formulaList);
-			resultBuilder.a(clauseMap);
+		if ((resultBuilder.getLevel() == PushdownLevel.Partial) 
+				|| (resultBuilder.getLevel() == PushdownLevel.None)) {
+			resultBuilder.setItems(formulaList);
+			resultBuilder.setClauses(clauseMap);
 		}
 		
-		resultBuilder.b(formulaTable);
+		resultBuilder.setPairs(formulaTable);
     	return resultBuilder;
     }
 
-    protected boolean isJoinSupported(gsb join, RewriteOptions specifiedIP) {
-		switch(join.a()) {
+    protected boolean isJoinSupported(Join join, RewriteOptions specifiedIP) {
+		switch(join.getKind()) {
 			case LEFT:
 				return leftJoinSupported;
 			case RIGHT:
@@ -401,7 +401,7 @@ public class QueryCapabilityChecker implements mob {
 			}        		
     }
     
-    protected boolean isMultiTableSupported(otb select,RewriteOptions specifiedIP) {
+    protected boolean isMultiTableSupported(SimpleSelect select,RewriteOptions specifiedIP) {
 
     	return commaJoinSupported;
     			
@@ -472,7 +472,7 @@ public class QueryCapabilityChecker implements mob {
 			return true;
 		} 
 
-    	if (column instanceof rtb) {
+    	if (column instanceof SubqueryColumn) {
     		return subquerySupported;
     	}
     	
@@ -481,9 +481,9 @@ public class QueryCapabilityChecker implements mob {
     		return true;
     	}
     	
-    	if (column instanceof krb) {
-    		if (capabilityContext instanceof kwb) {
-    			return ((kwb)capabilityContext).a(enb.SourceResolvesConstantColumns,false);
+    	if (column instanceof ConstantColumn) {
+    		if (capabilityContext instanceof SourceCapabilities) {
+    			return ((SourceCapabilities)capabilityContext).getSetting(CapabilitySetting.SourceResolvesConstantColumns,false);
     		}
     	} 
     	
@@ -500,7 +500,7 @@ public class QueryCapabilityChecker implements mob {
 		}
 
     	if (!nestedTablesSupported 
-    			&& table.p()) {
+    			&& table.hasQuery()) {
     		return false;
     	}
 
@@ -512,7 +512,7 @@ public class QueryCapabilityChecker implements mob {
 			return false;
 		} 
 
-    	if (dub.f(table.getName())) {
+    	if (SystemTables.isSystemTable(table.getName())) {
     		return false;
     	} 
     			
@@ -530,11 +530,11 @@ public class QueryCapabilityChecker implements mob {
 			return false;
 		} 
 		
-		if (we instanceof jrb) {
-			return isPredicateSupported(((jrb)we).c(),specifiedIP);
+		if (we instanceof ParenthesizedCondition) {
+			return isPredicateSupported(((ParenthesizedCondition)we).getInner(),specifiedIP);
 		}
 		
-		if (we instanceof grb) {
+		if (we instanceof ExistsCondition) {
 			return subquerySupported;
 		}
 		
@@ -544,7 +544,7 @@ public class QueryCapabilityChecker implements mob {
 
 					return true;
 
-				} else if (!((ValueReader)we).getOperand().getTable().p()) {
+				} else if (!((ValueReader)we).getOperand().getTable().hasQuery()) {
 					return true;
 				}
 			} 
@@ -618,14 +618,14 @@ public class QueryCapabilityChecker implements mob {
 			SqlConditionGroup fe = (SqlConditionGroup)we;
 			collectAggregates( fe.getLeft());			
 			collectAggregates( fe.getRight());
-		} else if (we instanceof jrb) {
-			collectAggregates( ((jrb)we).c());			
+		} else if (we instanceof ParenthesizedCondition) {
+			collectAggregates( ((ParenthesizedCondition)we).getInner());			
 		} else if (we instanceof SqlComparison) {						
 			SqlComparison pe = (SqlComparison)we;						
 
 			// IN lists of constants and evaluative IN predicates on a column can be sliced
 			boolean eligible = ((pe.getOperator() == ComparisonOperator.IN) 
-					&& (pe.getRight() instanceof xrb)) || (we instanceof ValueReader);
+					&& (pe.getRight() instanceof InList)) || (we instanceof ValueReader);
 			
 			if (eligible 
 					&& (pe.getLeft() instanceof ColumnExpression)) {
@@ -638,16 +638,16 @@ public class QueryCapabilityChecker implements mob {
 
 		try {
 			boolean pass = false;
-			boolean constant = pe.getRight() instanceof xrb;								
+			boolean constant = pe.getRight() instanceof InList;								
 			if (sliceCandidates.size() > 1) {
 				pass = false;
 				
-			} else if (capabilityContext.a(enb.QuerySlicer) != null) {
+			} else if (capabilityContext.getSetting(CapabilitySetting.QuerySlicer) != null) {
 
 				pass = false;
 				
 			} else if (constant 
-					&& (((xrb)pe.getRight()).c().length > 10)) {
+					&& (((InList)pe.getRight()).getValues().length > 10)) {
 
 				pass = false;
 				
@@ -656,23 +656,23 @@ public class QueryCapabilityChecker implements mob {
 				pass = false;
 				
 			} else {
-				TableMetadata qtype = ConfigParser.b(capabilityContext,tab.getDatabase(),tab.getSchema(),tab.getName());
+				TableMetadata qtype = ConfigParser.getTable(capabilityContext,tab.getDatabase(),tab.getSchema(),tab.getName());
 				Column metaColumn = qtype.getColumn(qName);
 					
 				if (isSubqueryColumnValid(qtype, metaColumn, qName)) {
 
-					otb tokenCheck = buildProbeSelect(tab,metaColumn);
+					SimpleSelect tokenCheck = buildProbeSelect(tab,metaColumn);
 
 					if (tokenCheck == null) {
 						pass = false;
 					} else {
-						RewriteResult result = ((yec)capabilityContext).e().c(
-								new ppd(
+						RewriteResult result = ((CheckerContext)capabilityContext).getChecker().check(
+								new BasicQueryRequest(
 										capabilityContext, 
-										new hqb(
-												new gtb(tokenCheck), 1)));
+										new Query(
+												new QueryStatement(tokenCheck), 1)));
 
-						pass = (result.a() == fqb.Complete);
+						pass = (result.getLevel() == PushdownLevel.Complete);
 					}						
 				} else {
 					pass = false;
@@ -712,7 +712,7 @@ public class QueryCapabilityChecker implements mob {
     }
         
     protected boolean isOrderBySupported(OrderByClause ob,RewriteOptions specifiedIP) {
-		SqlNode oe= ob.c();
+		SqlNode oe= ob.getExpression();
 		if (oe instanceof SqlComparison) {
 			ComparisonOperator op  = ((SqlComparison)oe).getOperator();
 			if ((op == ComparisonOperator.DISTINCT_FROM) || (op == ComparisonOperator.NOT_DISTINCT_FROM)) {
@@ -741,18 +741,18 @@ public class QueryCapabilityChecker implements mob {
     	return offsetSupported;
     }  
 
-    protected boolean isUnionSupported(ptb union) {	
+    protected boolean isUnionSupported(UnionSelect union) {	
     	return unionSupported;
     }
 
-    protected boolean isCteSupported(SqlList<erb> WithClause) {	
+    protected boolean isCteSupported(SqlList<CommonTableExpression> WithClause) {	
     	return cteSupported;
     }
          
     
     protected boolean hasCapability(String capability) {
-    	if (capabilityContext instanceof kwb) {
-    		return ((kwb)capabilityContext).p(capability);
+    	if (capabilityContext instanceof SourceCapabilities) {
+    		return ((SourceCapabilities)capabilityContext).hasCapability(capability);
     	}
     	return false;
     }
@@ -788,30 +788,30 @@ public class QueryCapabilityChecker implements mob {
 		formulaTable.put(val1, val2);
     }
 
-   private RewriteResult checkQueryInternal(hqb query) throws Exception {
+   private RewriteResult checkQueryInternal(Query query) throws Exception {
 		currentQuery = query;
 		
-		resultBuilder = new fdc(fqb.Complete);
+		resultBuilder = new CheckResult(PushdownLevel.Complete);
 		
 		formulaList = null;
 		clauseMap = new Hashtable<ClauseType,List<Object>>();
 		formulaTable = null;
 	
-		if (query.b() == 1) {
-			gtb vq = query.a();
+		if (query.getKind() == 1) {
+			QueryStatement vq = query.getStatement();
 
-			if (vq.b() == null) {
-				return new fdc(fqb.None);
+			if (vq.get() == null) {
+				return new CheckResult(PushdownLevel.None);
 			}
 			
-			if (vq.h() != null) {
-				SqlList<erb> ctes = vq.h().C();
+			if (vq.asSelect() != null) {
+				SqlList<CommonTableExpression> ctes = vq.asSelect().getCtes();
 				if (ctes != null 
 						&& ctes.size() > 0 
 						&& !isCteSupported(ctes)) {
-					return new fdc(fqb.None);
+					return new CheckResult(PushdownLevel.None);
 				}
-				return checkSelect(vq.h());
+				return checkSelect(vq.asSelect());
 			}
 			if (vq.t() != null) {
 				return checkStatement(vq.t());
@@ -821,7 +821,7 @@ public class QueryCapabilityChecker implements mob {
 			}
 		}
 	
-		return new fdc(fqb.Complete);
+		return new CheckResult(PushdownLevel.Complete);
 	}
     
 
@@ -864,14 +864,14 @@ public class QueryCapabilityChecker implements mob {
 		nestedTablesSupported = hasCapability("nestedtables");
 		cteSupported = hasCapability("cte");
 		
-		if (capabilityContext instanceof kwb) {
+		if (capabilityContext instanceof SourceCapabilities) {
 
-			formulaMode = ((kwb)capabilityContext).a(enb.SQLCapabilityCriteria, 
+			formulaMode = ((SourceCapabilities)capabilityContext).getSetting(CapabilitySetting.SQLCapabilityCriteria, 
 					PARTIAL_FORMULA);
 
 		} else {
-			formulaMode = cqc.c.a(
-					enb.SQLCapabilityCriteria, 
+			formulaMode = DefaultCapabilitySettings.INSTANCE.getSetting(
+					CapabilitySetting.SQLCapabilityCriteria, 
 					PARTIAL_FORMULA);
 		}
 	}
@@ -921,9 +921,9 @@ public class QueryCapabilityChecker implements mob {
 			return matchesPredicate(((SqlConditionGroup)clause).getLeft(),pe) 
 					|| matchesPredicate(((SqlConditionGroup)clause).getRight(),pe);
 			
-		} else if (clause instanceof jrb) {
+		} else if (clause instanceof ParenthesizedCondition) {
 			
-			return matchesPredicate(((jrb)clause).c(),pe);
+			return matchesPredicate(((ParenthesizedCondition)clause).getInner(),pe);
 			
 		} else if (pe == clause) {
 			
@@ -937,11 +937,11 @@ public class QueryCapabilityChecker implements mob {
 		return false;
 	}	
    
-	private static otb buildProbeSelect(TableName tab, Column metaColumn) {
+	private static SimpleSelect buildProbeSelect(TableName tab, Column metaColumn) {
 
 		SqlList grCols = new SqlList();
-		ColumnExpression asbColumn = new ColumnExpression(tab, metaColumn.getName());
-		grCols.add(asbColumn);
+		ColumnExpression columnExpression = new ColumnExpression(tab, metaColumn.getName());
+		grCols.add(columnExpression);
 
 		ValueLiteral dummyLit;
 		
@@ -949,42 +949,42 @@ public class QueryCapabilityChecker implements mob {
 		if (colType == Types.VARCHAR) {
 			dummyLit = new ValueLiteral(LiteralType.STRING, "X");
 			
-		} else if (tjc.a(colType)) {
+		} else if (SqlTypes.isNumeric(colType)) {
 			dummyLit = new ValueLiteral(LiteralType.NUMBER, "1");
 			
 		} else if (colType == 66647) {
 			dummyLit = new ValueLiteral(LiteralType.STRING,
-					StringUtil.g());
+					StringUtil.newGuid());
 		} else {
 			return null;
 		}
 		
-		SqlComparison whereEx = new SqlComparison(asbColumn, ComparisonOperator.EQUAL, dummyLit);
+		SqlComparison whereEx = new SqlComparison(columnExpression, ComparisonOperator.EQUAL, dummyLit);
 
-		otb apsb = new otb(grCols, null, whereEx, 
+		SimpleSelect probe = new SimpleSelect(grCols, null, whereEx, 
 				null, null, false, tab, null, false, null, null, false, null);
 
-		return apsb;
+		return probe;
 	}
   
 	 private boolean isFunctionEvaluable(NamedExpression column, RewriteOptions specifiedIP) {
 		 
-	    	ParsedStatement queryType = currentQuery.a().b();
+	    	ParsedStatement queryType = currentQuery.getStatement().get();
 
 	    	if (specifiedIP != null) {
 	    		
 	    		TableName tableRf = column.getQualifier() == null ? queryType.getTable() : column.getQualifier();//select list tableRf
-				if (!specifiedIP.a(tableRf, (FunctionCall)column,true)) {
+				if (!specifiedIP.supportsFunction(tableRf, (FunctionCall)column,true)) {
 					return true;
 				}
 					
 				// a function the source resolves is not evaluated locally
-				dob retVal = null;
+				FunctionResolution retVal = null;
 				try {
-					retVal = specifiedIP.a(column.getName(), 2, null);
+					retVal = specifiedIP.resolveFunction(column.getName(), 2, null);
 				} catch (Exception e) {	}
 				
-				if (retVal != null && !(retVal instanceof hyd)) {
+				if (retVal != null && !(retVal instanceof UnresolvedFunction)) {
 					return false;
 				}
 				

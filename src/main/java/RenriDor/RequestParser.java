@@ -4,18 +4,18 @@ public class RequestParser {
   /** The tables a statement reads, descending into nested queries where the visitor asks. */
   public static SqlList<TableName> collectTables(ParsedStatement s, TableVisitor v) {
     SqlList<TableName> sources = new SqlList<>();
-    if (s instanceof otb) {
-      sources = ((otb) s).v();
+    if (s instanceof SimpleSelect) {
+      sources = ((SimpleSelect) s).getTables();
     } else {
       sources.add(s.getTable());
     }
     SqlList<TableName> result = new SqlList<>();
     for (TableName t : sources) {
-      TableSourceKind kind = t.p() ? TableSourceKind.NestedQuery : TableSourceKind.SimpleTable;
+      TableSourceKind kind = t.hasQuery() ? TableSourceKind.NestedQuery : TableSourceKind.SimpleTable;
       if (v.shouldCollect(t, kind)) {
         result.add(v.visit(t, kind));
       }
-      if (t.p() && v.shouldDescend(t, kind)) {
+      if (t.hasQuery() && v.shouldDescend(t, kind)) {
         result.addAll(collectTables(t.getQuery(), v));
       }
     }

@@ -1,7 +1,7 @@
 package RenriDor;
 
 public interface RewriteOptions {
-  boolean a(TableName table, FunctionCall function, boolean select);
+  boolean supportsFunction(TableName table, FunctionCall function, boolean select);
 
-  dob a(String function, int kind, Object arg) throws Exception;
+  FunctionResolution resolveFunction(String function, int kind, Object arg) throws Exception;
 }

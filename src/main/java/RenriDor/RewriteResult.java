@@ -1,5 +1,5 @@
 package RenriDor;
 
 public interface RewriteResult {
-  fqb a();
+  PushdownLevel getLevel();
 }

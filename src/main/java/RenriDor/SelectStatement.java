@@ -2,18 +2,18 @@ package RenriDor;
 
 public abstract class SelectStatement extends ParsedStatement {
   private SqlList<NamedExpression> selection;
-  private SqlList<gsb> joins;
+  private SqlList<Join> joins;
   private SqlNode where;
   private boolean distinct;
   private SqlList<SqlNode> groupBy;
   private SqlList<OrderByClause> orderBy;
   private SqlNode limit;
   private SqlNode offset;
-  private SqlList<erb> ctes;
+  private SqlList<CommonTableExpression> ctes;
 
-  protected SelectStatement(TableName table, SqlList<NamedExpression> selection, SqlList<gsb> joins, SqlNode where,
+  protected SelectStatement(TableName table, SqlList<NamedExpression> selection, SqlList<Join> joins, SqlNode where,
       boolean distinct, SqlList<SqlNode> groupBy, SqlList<OrderByClause> orderBy, SqlNode limit, SqlNode offset,
-      SqlList<erb> ctes) {
+      SqlList<CommonTableExpression> ctes) {
     super(table);
     this.selection = selection;
     this.joins = joins;
@@ -27,12 +27,12 @@ public abstract class SelectStatement extends ParsedStatement {
   }
 
   public SqlList<NamedExpression> getSelection() { return selection; }
-  public SqlList<gsb> e() { return joins; }
-  public SqlNode ah_() { return where; }
-  public boolean h() { return distinct; }
-  public SqlList<SqlNode> f() { return groupBy; }
-  public SqlList<OrderByClause> b() { return orderBy; }
-  public SqlNode j() { return limit; }
-  public SqlNode i() { return offset; }
-  public SqlList<erb> C() { return ctes; }
+  public SqlList<Join> getJoins() { return joins; }
+  public SqlNode getWhere() { return where; }
+  public boolean isDistinct() { return distinct; }
+  public SqlList<SqlNode> getGroupBy() { return groupBy; }
+  public SqlList<OrderByClause> getOrderBy() { return orderBy; }
+  public SqlNode getLimit() { return limit; }
+  public SqlNode getOffset() { return offset; }
+  public SqlList<CommonTableExpression> getCtes() { return ctes; }
 }

@@ -16,7 +16,7 @@ public class SqlComparison extends SqlNode {
   public ComparisonOperator getOperator() { return operator; }
 
   /** The left side's name when it is a named expression. */
-  public String i() {
+  public String getColumnName() {
     return left instanceof NamedExpression ? ((NamedExpression) left).getName() : null;
   }
 }

@@ -2,16 +2,16 @@ package RenriDor;
 
 // Base of every expression and condition node.
 public abstract class SqlNode {
-  public boolean ab_() {
+  public boolean isLiteral() {
     return this instanceof ValueLiteral;
   }
 
-  public ValueLiteral b() {
-    return ab_() ? (ValueLiteral) this : null;
+  public ValueLiteral asLiteral() {
+    return isLiteral() ? (ValueLiteral) this : null;
   }
 
   public ValueLiteral evaluate() throws MetadataException {
-    if (ab_()) {
+    if (isLiteral()) {
       return (ValueLiteral) this;
     }
     throw new MetadataException("Not a constant: " + getClass().getSimpleName());

@@ -145,7 +145,7 @@ public final class StringUtil {
     return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value).matches();
   }
 
-  public static String g() {
+  public static String newGuid() {
     return UUID.randomUUID().toString();
   }
 }

@@ -7,7 +7,7 @@ public class SubqueryExpression extends SqlNode {
     this.query = query;
   }
 
-  public SelectStatement c() {
+  public SelectStatement getQuery() {
     return query;
   }
 }

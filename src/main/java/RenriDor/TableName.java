@@ -19,7 +19,7 @@ public class TableName {
   public SelectStatement getQuery() { return query; }
 
   /** Whether the source is a nested query. */
-  public boolean p() {
+  public boolean hasQuery() {
     return query != null;
   }
 

@@ -15,7 +15,7 @@ public class ValueLiteral extends SqlNode {
     return text == null ? def : text;
   }
 
-  public int a(int def) {
+  public int asInt(int def) {
     return text == null ? def : Integer.parseInt(text.trim());
   }
 }

@@ -7,6 +7,6 @@ public class ValueReader extends SqlComparison {
   }
 
   public SelectStatement getOperand() {
-    return ((SubqueryExpression) getRight()).c();
+    return ((SubqueryExpression) getRight()).getQuery();
   }
 }

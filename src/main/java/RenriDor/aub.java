@@ -11,11 +11,11 @@ public class aub extends ParsedStatement {
     this.tables = tables;
   }
 
-  public SqlList<NamedExpression> a() {
+  public SqlList<NamedExpression> getItems() {
     return items;
   }
 
-  public SqlList<TableName> e() {
+  public SqlList<TableName> getTables() {
     return tables;
   }
 }

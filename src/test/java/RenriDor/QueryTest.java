@@ -32,96 +32,96 @@ class QueryTest {
     return l;
   }
 
-  static otb select(TableName t, SqlNode where, SqlList<OrderByClause> orderBy, NamedExpression... items) {
-    return new otb(list(items), null, where, null, null, false, t, orderBy, false, null, null, false, null);
+  static SimpleSelect select(TableName t, SqlNode where, SqlList<OrderByClause> orderBy, NamedExpression... items) {
+    return new SimpleSelect(list(items), null, where, null, null, false, t, orderBy, false, null, null, false, null);
   }
 
-  static otb select(String tbl, SqlNode where) {
+  static SimpleSelect select(String tbl, SqlNode where) {
     return select(table(null, tbl), where, null, col("Id"));
   }
 
-  static kwb capabilities(Object rules) {
+  static SourceCapabilities capabilities(Object rules) {
     return capabilities(rules, null, null);
   }
 
-  interface SlicingContext extends kwb, yec {
+  interface SlicingContext extends SourceCapabilities, CheckerContext {
   }
 
-  // criteria: the SQLCapabilityCriteria mode (null = the default); probe: the checker behind yec.e()
-  static SlicingContext capabilities(Object rules, String criteria, mob probe) {
+  // criteria: the SQLCapabilityCriteria mode (null = the default); probe: the checker behind CheckerContext.getChecker()
+  static SlicingContext capabilities(Object rules, String criteria, QueryChecker probe) {
     return new SlicingContext() {
-      public Object aE() { return rules; }
-      public boolean a(enb key, boolean def) { return def; }
-      public String a(enb key, String def) { return criteria == null ? def : criteria; }
-      public mob e() { return probe; }
-      public boolean p(String capability) { return false; }
-      public RewriteOptions a(SelectStatement s) { return null; }
-      public Object a(enb key) { return null; }
+      public Object getRewriteRules() { return rules; }
+      public boolean getSetting(CapabilitySetting key, boolean def) { return def; }
+      public String getSetting(CapabilitySetting key, String def) { return criteria == null ? def : criteria; }
+      public QueryChecker getChecker() { return probe; }
+      public boolean hasCapability(String capability) { return false; }
+      public RewriteOptions getRewriteOptions(SelectStatement s) { return null; }
+      public Object getSetting(CapabilitySetting key) { return null; }
     };
   }
 
-  static SliceQueryRewriter slice(otb sel, fqb level) throws Exception {
+  static SliceQueryRewriter slice(SimpleSelect sel, PushdownLevel level) throws Exception {
     SliceQueryRewriter r = new SliceQueryRewriter();
-    r.a(new xnb() {
-      public RewriteOptions a(SelectStatement s) { return null; }
-      public Object a(enb key) { return null; }
+    r.setContext(new CapabilityContext() {
+      public RewriteOptions getRewriteOptions(SelectStatement s) { return null; }
+      public Object getSetting(CapabilitySetting key) { return null; }
     });
-    assertEquals(level, r.b(new hqb(new gtb(sel), 1)).a());
+    assertEquals(level, r.check(new Query(new QueryStatement(sel), 1)).getLevel());
     return r;
   }
 
   @Test
   void j1PushdownThroughSliceRewriter() throws Exception {
-    SqlComparison in = new SqlComparison(col("AppId"), ComparisonOperator.IN, new xrb(str("a"), str("b")));
-    SliceQueryRewriter r = slice(select("ApplicationUsers", in), fqb.Partial);
+    SqlComparison in = new SqlComparison(col("AppId"), ComparisonOperator.IN, new InList(str("a"), str("b")));
+    SliceQueryRewriter r = slice(select("ApplicationUsers", in), PushdownLevel.Partial);
     assertEquals(1, r.formulaTable.size());
     assertEquals(RewriteMarker.Kind.Ultimate, ((RewriteMarker) r.formulaTable.get(in)).kind);
 
     SqlComparison contains = cmp("Status", ComparisonOperator.LIKE, "%ACT%");
-    assertEquals(List.of(contains), slice(select("Users", contains), fqb.Partial).clauseMap.get(ClauseType.Where));
+    assertEquals(List.of(contains), slice(select("Users", contains), PushdownLevel.Partial).clauseMap.get(ClauseType.Where));
     assertEquals(List.of(QueryCapabilityChecker.lockA),
-        slice(select("Users", cmp("Status", ComparisonOperator.LIKE, "ACT%")), fqb.Partial).clauseMap.get(ClauseType.Where));
-    slice(select("Users", null), fqb.Complete);
+        slice(select("Users", cmp("Status", ComparisonOperator.LIKE, "ACT%")), PushdownLevel.Partial).clauseMap.get(ClauseType.Where));
+    slice(select("Users", null), PushdownLevel.Complete);
   }
 
   @Test
   void j1bCheckerAloneOrderBy() throws Exception {
     OrderByClause ob = new OrderByClause(col("Id"));
     QueryCapabilityChecker c = new QueryCapabilityChecker();
-    c.a(capabilities(new SqlList<RewriteRule>()));
-    hqb query = new hqb(new gtb(select(table(null, "Users"), null, list(ob), col("Id"))), 1);
-    assertEquals(fqb.Partial, c.b(query).a());
+    c.setContext(capabilities(new SqlList<RewriteRule>()));
+    Query query = new Query(new QueryStatement(select(table(null, "Users"), null, list(ob), col("Id"))), 1);
+    assertEquals(PushdownLevel.Partial, c.check(query).getLevel());
     assertEquals(List.of(ob), c.clauseMap.get(ClauseType.OrderBy));
-    assertEquals(fqb.Partial, c.c(query).a());
+    assertEquals(PushdownLevel.Partial, c.checkQuery(query).getLevel());
 
     // a non-literal offset is kept locally; the next check starts with no clauses of the last one
     SqlNode offset = col("n");
-    otb paged = new otb(list(col("Id")), null, null, null, null, false, table(null, "Users"), null, false, null, offset,
+    SimpleSelect paged = new SimpleSelect(list(col("Id")), null, null, null, null, false, table(null, "Users"), null, false, null, offset,
         false, null);
-    assertEquals(fqb.Partial, c.b(new hqb(new gtb(paged), 1)).a());
+    assertEquals(PushdownLevel.Partial, c.check(new Query(new QueryStatement(paged), 1)).getLevel());
     assertEquals(Map.of(ClauseType.Offset, List.of(offset)), c.clauseMap);
   }
 
   @Test
   void keyInListIsSlicedOncePerQuery() throws Exception {
     QueryCapabilityChecker probe = new QueryCapabilityChecker();
-    probe.a(capabilities(null, QueryCapabilityChecker.NO_FORMULA, null));
+    probe.setContext(capabilities(null, QueryCapabilityChecker.NO_FORMULA, null));
     SliceQueryRewriter r = new SliceQueryRewriter();
-    r.a(capabilities(null, null, probe));
+    r.setContext(capabilities(null, null, probe));
     for (String v : List.of("00g1", "00g3")) {
-      SqlComparison in = new SqlComparison(col("Id"), ComparisonOperator.IN, new xrb(str(v), str(v + "2")));
-      assertEquals(fqb.Partial, r.b(new hqb(new gtb(select("Groups", in)), 1)).a());
+      SqlComparison in = new SqlComparison(col("Id"), ComparisonOperator.IN, new InList(str(v), str(v + "2")));
+      assertEquals(PushdownLevel.Partial, r.check(new Query(new QueryStatement(select("Groups", in)), 1)).getLevel());
       assertEquals(Set.of(in), r.formulaTable.keySet());
       assertEquals(RewriteMarker.Kind.Ultimate, ((RewriteMarker) r.formulaTable.get(in)).kind);
     }
   }
 
   @Test
-  void fdcLevelOnlyGoesDown() {
-    fdc f = new fdc(fqb.Complete);
-    f.a(fqb.None);
-    f.a(fqb.Partial);
-    assertEquals(fqb.None, f.a());
+  void checkResultLevelOnlyGoesDown() {
+    CheckResult f = new CheckResult(PushdownLevel.Complete);
+    f.lowerTo(PushdownLevel.None);
+    f.lowerTo(PushdownLevel.Partial);
+    assertEquals(PushdownLevel.None, f.getLevel());
   }
 
   static OktaQuery okta(StatementType type, String tbl, int limit, SqlNode where, ColumnValue... values)
@@ -237,10 +237,10 @@ class QueryTest {
     UtcTimeFunctionRule rule = new UtcTimeFunctionRule();
     assertFalse(rule.matches(new FunctionCall("UTC_TIME", list(str("x")))));
     assertFalse(rule.matches(col("UTC_TIME")));
-    otb sel = select(table(null, "Users"), null, null, new FunctionCall("UTC_TIME", new SqlList<>()));
+    SimpleSelect sel = select(table(null, "Users"), null, null, new FunctionCall("UTC_TIME", new SqlList<>()));
     QueryCapabilityChecker c = new QueryCapabilityChecker();
-    c.a(capabilities(List.of(rule)));
-    c.b(new hqb(new gtb(sel), 1));
+    c.setContext(capabilities(List.of(rule)));
+    c.check(new Query(new QueryStatement(sel), 1));
     FunctionCall f = (FunctionCall) sel.getSelection().get(0);
     assertEquals("FORMAT", f.getName());
     assertEquals("SYSUTCDATETIME", ((FunctionCall) f.getArguments().get(0)).getName());

@@ -1,6 +1,6 @@
 package RenriDor;
 
 // Pushdown level, lowest first.
-public enum fqb {
+public enum PushdownLevel {
   None, Partial, Complete
 }

@@ -1,18 +1,18 @@
 package RenriDor;
 
 // Wraps a statement and tells its kind.
-public class gtb {
+public class QueryStatement {
   private ParsedStatement statement;
 
-  public gtb(ParsedStatement statement) {
+  public QueryStatement(ParsedStatement statement) {
     this.statement = statement;
   }
 
-  public ParsedStatement b() {
+  public ParsedStatement get() {
     return statement;
   }
 
-  public SelectStatement h() {
+  public SelectStatement asSelect() {
     return statement instanceof SelectStatement ? (SelectStatement) statement : null;
   }
 

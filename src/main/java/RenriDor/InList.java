@@ -1,14 +1,14 @@
 package RenriDor;
 
 // An IN list of constants.
-public class xrb extends SqlNode {
+public class InList extends SqlNode {
   private ValueLiteral[] values;
 
-  public xrb(ValueLiteral... values) {
+  public InList(ValueLiteral... values) {
     this.values = values;
   }
 
-  public ValueLiteral[] c() {
+  public ValueLiteral[] getValues() {
     return values;
   }
 }

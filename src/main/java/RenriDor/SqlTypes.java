@@ -2,9 +2,9 @@ package RenriDor;
 
 import java.sql.Types;
 
-public class tjc {
+public class SqlTypes {
   /** Whether a java.sql.Types code is numeric. */
-  static boolean a(int type) {
+  static boolean isNumeric(int type) {
     switch (type) {
       case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
       case Types.FLOAT: case Types.REAL: case Types.DOUBLE: case Types.NUMERIC: case Types.DECIMAL:

@@ -1,5 +1,5 @@
 package RenriDor;
 
-public enum enb {
+public enum CapabilitySetting {
   SourceResolvesConstantColumns, QuerySlicer, SQLCapabilityCriteria
 }

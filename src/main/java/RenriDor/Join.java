@@ -1,16 +1,16 @@
 package RenriDor;
 
 // A join, by kind.
-public class gsb {
+public class Join {
   public enum Kind { LEFT, RIGHT, FULL, INNER, CROSS, NATURAL, COMMA }
 
   private Kind kind;
 
-  public gsb(Kind kind) {
+  public Join(Kind kind) {
     this.kind = kind;
   }
 
-  public Kind a() {
+  public Kind getKind() {
     return kind;
   }
 }

@@ -1,8 +1,8 @@
 package RenriDor;
 
-public class dub {
+public class SystemTables {
   /** Local system tables (sys_*), never pushed down. */
-  static boolean f(String table) {
+  static boolean isSystemTable(String table) {
     return StringUtil.startsWith(table, "sys_", true);
   }
 }

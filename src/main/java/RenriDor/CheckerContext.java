@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface CheckerContext extends CapabilityContext {
+  QueryChecker getChecker();
+}

@@ -1,0 +1,7 @@
+package RenriDor;
+
+public class ConstantColumn extends NamedExpression {
+  public ConstantColumn(TableName qualifier, String name) {
+    super(qualifier, name);
+  }
+}

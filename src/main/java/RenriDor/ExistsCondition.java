@@ -1,0 +1,7 @@
+package RenriDor;
+
+// EXISTS (subquery)
+public class ExistsCondition extends SqlNode {
+  public ExistsCondition(SelectStatement query) {
+  }
+}

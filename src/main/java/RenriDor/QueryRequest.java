@@ -1,0 +1,5 @@
+package RenriDor;
+
+public interface QueryRequest {
+  Query getQuery();
+}

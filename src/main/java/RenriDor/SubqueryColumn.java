@@ -1,0 +1,7 @@
+package RenriDor;
+
+public class SubqueryColumn extends NamedExpression {
+  public SubqueryColumn(TableName qualifier, String name) {
+    super(qualifier, name);
+  }
+}

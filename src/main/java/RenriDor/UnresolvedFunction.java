@@ -1,0 +1,4 @@
+package RenriDor;
+
+public class UnresolvedFunction implements FunctionResolution {
+}

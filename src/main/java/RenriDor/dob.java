@@ -1,4 +1,0 @@
-package RenriDor;
-
-public interface dob {
-}

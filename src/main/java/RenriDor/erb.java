@@ -1,4 +1,0 @@
-package RenriDor;
-
-public class erb {
-}

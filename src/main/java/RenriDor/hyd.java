@@ -1,4 +1,0 @@
-package RenriDor;
-
-public class hyd implements dob {
-}

@@ -1,7 +1,0 @@
-package RenriDor;
-
-public class rtb extends NamedExpression {
-  public rtb(TableName qualifier, String name) {
-    super(qualifier, name);
-  }
-}

@@ -1,5 +1,0 @@
-package RenriDor;
-
-public interface yec extends xnb {
-  mob e();
-}

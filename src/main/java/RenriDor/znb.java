@@ -1,5 +1,0 @@
-package RenriDor;
-
-public interface znb {
-  hqb e();
-}
