@@ -3,15 +3,15 @@ package RenriDor;
 /**
  * This class represents the preferred AEAD cipher suites extension
  */
-class AeadCipherSuitesExtension extends igb{
+class AeadCipherSuitesExtension extends SignatureSubpacket{
 
   /**
    * Inits the extension
    */
   public AeadCipherSuitesExtension() {
     super();
-    a(39, 4, false);
-    c = 3;
+    init(39, 4, false);
+    indent = 3;
   }
 
 
@@ -21,18 +21,18 @@ class AeadCipherSuitesExtension extends igb{
     super.toString();
 
 
-    byte[] b = i();
+    byte[] b = getBody();
     int len = b.length;
     if (len % 2 != 0) {
-      a.append("\r\n\t\t\tInvalid data: ");
-      teb.b(b, len, a);
+      text.append("\r\n\t\t\tInvalid data: ");
+      SubpacketText.appendHex(b, len, text);
     }
     else {
-      a.append("\r\n\t\t\tPreferred AEAD cipher suites: ");
-      a.append(teb.a(39, b));
+      text.append("\r\n\t\t\tPreferred AEAD cipher suites: ");
+      text.append(SubpacketText.aeadCipherSuites(39, b));
     }
 
-    return a.toString();
+    return text.toString();
   }
 
 }

@@ -1,59 +1,59 @@
 package RenriDor;
 
 public class CryptoFacade implements CryptoProvider {
-	CryptoEngine ra = new CryptoEngine();
+	CryptoEngine engine = new CryptoEngine();
 
 	public CryptoFacade() {
 	}
 
 	@Override
 	public void setKey(CryptoKey key) throws CryptoException {
-		ra = new CryptoEngine();
-		ra.setKey(key);
+		engine = new CryptoEngine();
+		engine.setKey(key);
 	}
 
 	@Override
 	public void clearKey() {
-		ra.getKey().destroy();
+		engine.getKey().destroy();
 	}
 
 	@Override
 	public CryptoKey getKey() {
-		return ra.getKey();
+		return engine.getKey();
 	}
 	
 	
 	
 
 	public CryptoKey generate(int size) throws CryptoException {
-		ra.setKeySize(size);
-		CryptoKey key = ra.generateKey(true);
+		engine.setKeySize(size);
+		CryptoKey key = engine.generateKey(true);
 		return key;
 	}
 
 	@Override
 	public void setMode(int type) {
-		ra.setMode(type);
+		engine.setMode(type);
 	}
 
 	@Override
 	public byte[] sign(byte[] plain) throws CryptoException {
-		return ra.sign(plain);
+		return engine.sign(plain);
 	}
 
 	@Override
 	public boolean verify(byte[] cipher, byte[] plain) throws CryptoException {
-		return ra.verify(cipher, plain);
+		return engine.verify(cipher, plain);
 	}
 
 	@Override
 	public byte[] signWrapped(byte[] plain, boolean wrapmode, byte[] key) throws CryptoException {
-		return ra.signWrapped(plain, wrapmode, key);
+		return engine.signWrapped(plain, wrapmode, key);
 	}
 
 	@Override
 	public boolean verifyWrapped(byte[] wrappedkey, byte[] plain, boolean wrapmode, byte[] key) throws CryptoException {
-		return ra.verifyWrapped(wrappedkey, plain, wrapmode, key);
+		return engine.verifyWrapped(wrappedkey, plain, wrapmode, key);
 	}
 	
 
@@ -61,12 +61,12 @@ public class CryptoFacade implements CryptoProvider {
 
 	@Override
 	public byte[] computeDigest(CryptoKey key, int digestlen, byte[] salt, byte[] encodedparams, byte[] datain) throws CryptoException {
-		return ra.computeDigest(key, digestlen, salt, encodedparams, datain);
+		return engine.computeDigest(key, digestlen, salt, encodedparams, datain);
 	}
 
 	@Override
 	public byte[] computeSignature(CryptoKey key, String signalgo, byte[] salt, byte[] encodedparams, byte[] dynamickey, byte[] deflationkey,
 			byte[] datain) throws CryptoException {
-		return ra.computeSignature(key, signalgo, salt, encodedparams, dynamickey, deflationkey, datain);
+		return engine.computeSignature(key, signalgo, salt, encodedparams, dynamickey, deflationkey, datain);
 	}
 }

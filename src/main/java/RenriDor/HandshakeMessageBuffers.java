@@ -1,20 +1,22 @@
 package RenriDor;
 
+import java.io.ByteArrayOutputStream;
+
 /**
- * Holds the handshake data buffers and copies their content into a y message.
+ * Holds the handshake data buffers and copies their content into a HandshakeMessage.
  */
 public class HandshakeMessageBuffers extends via {
 
-  private doa sessionIdBuffer;
-  private doa ticketBuffer;
-  private doa signatureBuffer;
-  private doa certificateBuffer;
-  private doa keyExchangeBuffer;
-  private doa finishedBuffer;
-  private doa supplementalBuffer;
-  private doa extensionBuffer;
-  private doa alpnBuffer;
-  private doa pskBuffer;
+  private ByteArrayOutputStream sessionIdBuffer;
+  private ByteArrayOutputStream ticketBuffer;
+  private ByteArrayOutputStream signatureBuffer;
+  private ByteArrayOutputStream certificateBuffer;
+  private ByteArrayOutputStream keyExchangeBuffer;
+  private ByteArrayOutputStream finishedBuffer;
+  private ByteArrayOutputStream supplementalBuffer;
+  private ByteArrayOutputStream extensionBuffer;
+  private ByteArrayOutputStream alpnBuffer;
+  private ByteArrayOutputStream pskBuffer;
 
 
   /**
@@ -30,16 +32,16 @@ public class HandshakeMessageBuffers extends via {
   private int messageLength;
 
   public HandshakeMessageBuffers() {
-    sessionIdBuffer = new doa();
-    ticketBuffer = new doa();
-    signatureBuffer = new doa();
-    certificateBuffer = new doa();
-    keyExchangeBuffer = new doa();
-    finishedBuffer = new doa();
-    supplementalBuffer = new doa();
-    extensionBuffer = new doa();
-    alpnBuffer = new doa();
-    pskBuffer = new doa();
+    sessionIdBuffer = new ByteArrayOutputStream();
+    ticketBuffer = new ByteArrayOutputStream();
+    signatureBuffer = new ByteArrayOutputStream();
+    certificateBuffer = new ByteArrayOutputStream();
+    keyExchangeBuffer = new ByteArrayOutputStream();
+    finishedBuffer = new ByteArrayOutputStream();
+    supplementalBuffer = new ByteArrayOutputStream();
+    extensionBuffer = new ByteArrayOutputStream();
+    alpnBuffer = new ByteArrayOutputStream();
+    pskBuffer = new ByteArrayOutputStream();
     resetBuffers();
     messageLength = 0;
   }
@@ -129,50 +131,50 @@ public class HandshakeMessageBuffers extends via {
 
 
   /**
-   * Copies all non-empty buffers into a y object.
-   * @param message - The y object.
+   * Copies all non-empty buffers into a HandshakeMessage.
+   * @param message - The HandshakeMessage.
    */
-  public void copyInto(y message) {
+  public void copyInto(HandshakeMessage message) {
     copyInto(message, true);
   }
 
 
   /**
-   * Copies the non-empty buffers into a y object.
-   * @param message - The y object.
+   * Copies the non-empty buffers into a HandshakeMessage.
+   * @param message - The HandshakeMessage.
    * @param createDependencies - Indicates whether the buffers beyond the session id and
    * the ticket are copied as well.
    */
-  public void copyInto(y message, boolean createDependencies) {
-    if (sessionIdBuffer.d() > 0) {
-      message.a = getSessionIdBytes();
+  public void copyInto(HandshakeMessage message, boolean createDependencies) {
+    if (sessionIdBuffer.size() > 0) {
+      message.sessionId = getSessionIdBytes();
     }
 
-    if (ticketBuffer.d() > 0) {
-      message.b = getTicketBytes();
+    if (ticketBuffer.size() > 0) {
+      message.ticket = getTicketBytes();
     }
 
     if (createDependencies) {
-      if (extensionBuffer.d() > 0) {
-        message.h = getExtensionBytes();
+      if (extensionBuffer.size() > 0) {
+        message.extensions = getExtensionBytes();
       }
-      if (signatureBuffer.d() > 0) {
-        message.c = getSignatureBytes();
+      if (signatureBuffer.size() > 0) {
+        message.signature = getSignatureBytes();
       }
-      if (certificateBuffer.d() > 0) {
-        message.d = getCertificateBytes();
+      if (certificateBuffer.size() > 0) {
+        message.certificate = getCertificateBytes();
       }
-      if (keyExchangeBuffer.d() > 0) {
-        message.e = getKeyExchangeBytes();
+      if (keyExchangeBuffer.size() > 0) {
+        message.keyExchange = getKeyExchangeBytes();
       }
-      if (finishedBuffer.d() > 0) {
-        message.f = getFinishedBytes();
+      if (finishedBuffer.size() > 0) {
+        message.finished = getFinishedBytes();
       }
-      if (supplementalBuffer.d() > 0) {
-        message.g = getSupplementalBytes();
+      if (supplementalBuffer.size() > 0) {
+        message.supplemental = getSupplementalBytes();
       }
     }
-    oma.a(message);
+    CurrentHandshake.record(message);
   }
 
 
@@ -180,16 +182,16 @@ public class HandshakeMessageBuffers extends via {
    * Resets all buffers and clears all saved data.
    */
   public void resetBuffers() {
-    sessionIdBuffer.c();
-    ticketBuffer.c();
-    signatureBuffer.c();
-    certificateBuffer.c();
-    keyExchangeBuffer.c();
-    finishedBuffer.c();
-    supplementalBuffer.c();
-    extensionBuffer.c();
-    alpnBuffer.c();
-    pskBuffer.c();
+    sessionIdBuffer.reset();
+    ticketBuffer.reset();
+    signatureBuffer.reset();
+    certificateBuffer.reset();
+    keyExchangeBuffer.reset();
+    finishedBuffer.reset();
+    supplementalBuffer.reset();
+    extensionBuffer.reset();
+    alpnBuffer.reset();
+    pskBuffer.reset();
   }
 
 
@@ -199,14 +201,14 @@ public class HandshakeMessageBuffers extends via {
    * @return Returns true if all buffers are empty, otherwise false.
    */
   public boolean isEmpty() {
-    if (ticketBuffer.d() > 0 ||
-        sessionIdBuffer.d() > 0 ||
-        signatureBuffer.d() > 0 ||
-        certificateBuffer.d() > 0 ||
-        keyExchangeBuffer.d() > 0 ||
-        finishedBuffer.d() > 0 ||
-        supplementalBuffer.d() > 0 ||
-        extensionBuffer.d() > 0
+    if (ticketBuffer.size() > 0 ||
+        sessionIdBuffer.size() > 0 ||
+        signatureBuffer.size() > 0 ||
+        certificateBuffer.size() > 0 ||
+        keyExchangeBuffer.size() > 0 ||
+        finishedBuffer.size() > 0 ||
+        supplementalBuffer.size() > 0 ||
+        extensionBuffer.size() > 0
     ) {
       return false;
     }
@@ -219,7 +221,7 @@ public class HandshakeMessageBuffers extends via {
    * @param buffer - The data buffer that should be read.
    * @return The data buffer as an array of bytes.
    */
-  private byte[] readBuffer(doa buffer) {
-    return buffer.b();
+  private byte[] readBuffer(ByteArrayOutputStream buffer) {
+    return buffer.toByteArray();
   }
 }

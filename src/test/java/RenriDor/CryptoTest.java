@@ -171,13 +171,13 @@ class CryptoTest {
   @Test
   void j8AeadSubpacketText() {
     AeadCipherSuitesExtension e = new AeadCipherSuitesExtension();
-    e.b(new byte[] {9, 2, 7, 3});
+    e.setBody(new byte[] {9, 2, 7, 3});
     String text = e.toString();
     assertTrue(text.startsWith("\t\tSubpacket type 39, length 4"), text);
     assertTrue(text.contains("Preferred AEAD cipher suites: AES-256/OCB, AES-128/GCM"), text);
-    e.b(new byte[] {9, 2, 7});
+    e.setBody(new byte[] {9, 2, 7});
     assertTrue(e.toString().contains("Invalid data: 090207"));
-    assertEquals("Subpacket type 0, length 0", new igb().toString());
+    assertEquals("Subpacket type 0, length 0", new SignatureSubpacket().toString());
   }
 
   @Test
@@ -187,12 +187,13 @@ class CryptoTest {
     assertEquals(0, h.getSessionIdBytes().length + h.getTicketBytes().length + h.getCertificateBytes().length
         + h.getSignatureBytes().length + h.getKeyExchangeBytes().length + h.getFinishedBytes().length
         + h.getSupplementalBytes().length + h.getExtensionBytes().length);
-    y m = new y();
+    HandshakeMessage m = new HandshakeMessage();
     h.copyInto(m);
-    for (byte[] field : new byte[][] {m.a, m.b, m.c, m.d, m.e, m.f, m.g, m.h}) {
+    for (byte[] field : new byte[][] {m.sessionId, m.ticket, m.signature, m.certificate, m.keyExchange, m.finished,
+        m.supplemental, m.extensions}) {
       assertNull(field);
     }
-    assertSame(m, oma.b);
+    assertSame(m, CurrentHandshake.message);
     h.setMessageLength(5);
     assertEquals(5, h.getMessageLength());
     assertNotSame(h, h.clone());
