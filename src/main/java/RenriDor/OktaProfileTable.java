@@ -10,67 +10,67 @@ import java.util.Iterator;
  * returned records as columns of the table.
  *
  */
-public class OktaProfileTable extends naf
+public class OktaProfileTable extends MetadataManager
 								implements aqe 
 									,ppe {
     
 	protected ArrayList<ColumnMetadata>profileColumns = new ArrayList();
-	private ief profileBuilder;
+	private FieldTypeCollector profileBuilder;
 	
 	@Override
-	public void f( ) throws MetadataException
+	public void prepare( ) throws MetadataException
 	{
-		q = ConfigParser.getTable(j, o , true);
-		r = l.getProperty("baseurl");
-		profileColumns = MetadataUtil.getColumns(o,
-				o + ".rsd" ,  j);
+		table = ConfigParser.getTable(context, tableName , true);
+		url = connectionProperties.getProperty("baseurl");
+		profileColumns = MetadataUtil.getColumns(tableName,
+				tableName + ".rsd" ,  context);
 
-		if (B)
+		if (discovering)
 		{
-			if (StringUtil.toBoolean(q.getProperty("other:isinternal"),false))
+			if (StringUtil.toBoolean(table.getProperty("other:isinternal"),false))
 			{
-				profileBuilder = new ief();
-				r = buildBaseUrl();
-				m.setMode(ResponseMode.JSON_STREAM_FLATTEN);
-				if (StringUtil.equalsIgnoreCase(o,"Users")) {
-					m.setHeader("Content-Type","application/json; okta-response=omitCredentials,omitCredentialsLinks,omitTransitioningToStatus");
+				profileBuilder = new FieldTypeCollector();
+				url = buildBaseUrl();
+				requestConfig.setMode(ResponseMode.JSON_STREAM_FLATTEN);
+				if (StringUtil.equalsIgnoreCase(tableName,"Users")) {
+					requestConfig.setHeader("Content-Type","application/json; okta-response=omitCredentials,omitCredentialsLinks,omitTransitioningToStatus");
 				}
-				t = q.getProperty("other:repeatpath");
+				repeatPath = table.getProperty("other:repeatpath");
 			}
 		}
 	}
 	
 	@Override
-	public void a(ResourceProperties requestProperties) throws MetadataException
+	public void processRecord(ResourceProperties requestProperties) throws MetadataException
 	{
 		addRequestAttributes(requestProperties);
 	}
 	
 	 
 	 @Override
-	 public void i()  throws MetadataException {
+	 public void finish()  throws MetadataException {
 		 
 		 if (profileBuilder != null) {
 
-	           Enumeration aliases = Collections.enumeration(profileBuilder.a());
+	           Enumeration aliases = Collections.enumeration(profileBuilder.getFields());
 	           while (aliases.hasMoreElements()) {
 	               String fieldName = (String)aliases.nextElement();
 	               if (!containsColumn(profileColumns,fieldName) && !StringUtil.startsWith(fieldName,"_links",false)) { //Skip Okta '_links' attribute
-	            	   ColumnMetadata.Builder mdb = createProfileColumn(false,fieldName,profileBuilder.a(fieldName),fieldName,"Auto generated profile field");
+	            	   ColumnMetadata.Builder mdb = createProfileColumn(false,fieldName,profileBuilder.getType(fieldName),fieldName,"Auto generated profile field");
 	            	   profileColumns.add(mdb.build());
 	               }
 	           }
 	       }
-		 MetadataUtil.writeColumns(profileColumns,j);
+		 MetadataUtil.writeColumns(profileColumns,context);
 	 }
 	
 	private String buildBaseUrl() throws MetadataException {
 		
-		u.setStatementType(StatementType.SELECT);
-		u.setTable(q);
-		u.setColumns(q.getColumns());
-		u.initialize(n);
-        return l.getProperty("baseurl") + u.buildUrl();
+		query.setStatementType(StatementType.SELECT);
+		query.setTable(table);
+		query.setColumns(table.getColumns());
+		query.initialize(command);
+        return connectionProperties.getProperty("baseurl") + query.buildUrl();
 	}
 
 	
@@ -84,11 +84,11 @@ public class OktaProfileTable extends naf
             if (requestProperties.getCount(key) > 1) {
                 for (int i = 0; i < requestProperties.getCount(key); i++) {
                     String value = requestProperties.getValueAt(key, i);
-                    profileBuilder.a(key+"_"+i,value);
+                    profileBuilder.add(key+"_"+i,value);
                 }
             } else {
                 String value = requestProperties.getValue(key);
-                profileBuilder.a(key,value);
+                profileBuilder.add(key,value);
             }
 
         }
@@ -107,14 +107,14 @@ public class OktaProfileTable extends naf
     }
 	
 	@Override
-	public void e() throws MetadataException
+	public void retrieveColumns() throws MetadataException
 	{
 		
-		profileColumns = MetadataUtil.getColumns(o,
-				o + ".rsd" ,  j);
+		profileColumns = MetadataUtil.getColumns(tableName,
+				tableName + ".rsd" ,  context);
 		try
 		{
-			super.e();
+			super.retrieveColumns();
 		}
 		catch(MetadataException e)
 		{
@@ -129,7 +129,7 @@ public class OktaProfileTable extends naf
 	 public ColumnMetadata.Builder createProfileColumn(boolean fetchable,String columnName, String columnType, String name, String remarks) {
 
 	        ColumnMetadata.Builder builder = new ColumnMetadata.Builder();
-	        builder.tableName(o);
+	        builder.tableName(tableName);
 	        builder.columnName(columnName);
 	        builder.key(fetchable);
 	        builder.dataType(columnType);

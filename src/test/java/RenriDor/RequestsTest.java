@@ -92,7 +92,7 @@ class RequestsTest {
     RowWriter w = new RowWriter(connection("t"), Map.of());
     OktaProfileTable tb = new OktaProfileTable();
     tb.open(w, "Users");
-    tb.e();
+    tb.retrieveColumns();
     assertEquals(18, w.getRows().size());
     Map<String, String> cost = w.getRows().stream().filter(r -> "profile_costCenter".equals(r.get("ColumnName"))).findFirst().get();
     assertEquals("integer", cost.get("DataTypeName"));
@@ -106,7 +106,7 @@ class RequestsTest {
 
     OktaProfileTable denied = new OktaProfileTable();
     denied.open(new RowWriter(connection("forbidden"), Map.of()), "Users");
-    MetadataException e = assertThrows(MetadataException.class, denied::e);
+    MetadataException e = assertThrows(MetadataException.class, denied::retrieveColumns);
     assertFalse(e.isFatal());
     assertTrue(e.getMessage().contains("403 Forbidden"), e.getMessage());
   }

@@ -7,19 +7,19 @@ import java.util.List;
 import java.util.Map;
 
 // Collects sample values of the fields found in records and guesses each field's data type.
-public class ief {
+public class FieldTypeCollector {
   private Map<String, List<String>> samples = new LinkedHashMap<>();
 
-  public void a(String field, String value) {
+  public void add(String field, String value) {
     samples.computeIfAbsent(field, k -> new ArrayList<>()).add(value);
   }
 
-  public List<String> a() {
+  public List<String> getFields() {
     return new ArrayList<>(samples.keySet());
   }
 
   /** boolean, integer or datetime when every non-empty sample fits, else string. */
-  public String a(String field) {
+  public String getType(String field) {
     List<String> values = new ArrayList<>(samples.get(field));
     values.removeIf(StringUtil::isEmpty);
     for (String type : new String[]{ "boolean", "integer", "datetime" }) {
