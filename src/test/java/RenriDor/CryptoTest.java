@@ -40,14 +40,14 @@ class CryptoTest {
   }
 
   @Test
-  void j1Pbkdf2MatchesRfc6070() throws Exception {
+  void pbkdf2MatchesRfc6070() throws Exception {
     assertEquals("4b007901b765489abead49d926f721d065a429c1", pbkdf2("HMACSHA1", 4096, 160));
     assertEquals("0c60c80f961f0e71f3a9b524af6012062fe037a6", pbkdf2("HMACSHA1", 1, 160));
     assertEquals("120fb6cffcf8b32c43e7225256c4f837a86548c92ccc35480805987cb70be17b", pbkdf2("HMACSHA256", 1, 256));
   }
 
   @Test
-  void j2DigestIsIncrementalAndClonable() throws Exception {
+  void digestIsIncrementalAndClonable() throws Exception {
     HashFunction h = CryptoUtil.createHash("SHA-256");
     h.feed("abc".getBytes(), 0, 3);
     HashFunction copy = (HashFunction) ((DigestHash) h).clone();
@@ -61,7 +61,7 @@ class CryptoTest {
   }
 
   @Test
-  void j3RsaSignsVerifiesWrapsAndDigests() throws Exception {
+  void rsaSignsVerifiesWrapsAndDigests() throws Exception {
     CryptoFacade f = new CryptoFacade();
     CryptoKey k = f.generate(2048);
     byte[] s = f.sign(M);
@@ -92,7 +92,7 @@ class CryptoTest {
   }
 
   @Test
-  void j4RsaWithBase64PublicKey() throws Exception {
+  void rsaWithBase64PublicKey() throws Exception {
     CryptoFacade f = new CryptoFacade();
     f.setKey(key);
     String b64Pub = Base64.getEncoder().encodeToString(key.publicKey.getEncoded());
@@ -110,7 +110,7 @@ class CryptoTest {
   }
 
   @Test
-  void j5CtrOverRijndaelMatchesPublishedVectors() throws Exception {
+  void ctrOverRijndaelMatchesPublishedVectors() throws Exception {
     byte[] k = HEX.parseHex("2b7e151628aed2a6abf7158809cf4f3c");
     byte[] iv = HEX.parseHex("f0f1f2f3f4f5f6f7f8f9fafbfcfdfeff");
     byte[] plain = HEX.parseHex("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac45af8e51"
@@ -128,7 +128,7 @@ class CryptoTest {
   }
 
   @Test
-  void j6DecodesAndEncodesSubjectPublicKeyInfo() throws Exception {
+  void decodesAndEncodesSubjectPublicKeyInfo() throws Exception {
     PublicKeyDecoder d = decodeKey(key.publicKey);
     assertTrue(d.decoded);
     assertEquals("1.2.840.113549.1.1.1", d.subjectPublicKeyInfo.algorithm.id);
@@ -152,7 +152,7 @@ class CryptoTest {
   }
 
   @Test
-  void j7DecodesAndEncodesExtensions() {
+  void decodesAndEncodesExtensions() {
     byte[] der = HEX.parseHex("302130120603551d130101ff040830060101ff020100300b0603551d0f040403020106");
     ExtensionsSequence s = new ExtensionsSequence();
     s.decode(der, 0);
@@ -169,7 +169,7 @@ class CryptoTest {
   }
 
   @Test
-  void j8AeadSubpacketText() {
+  void aeadSubpacketText() {
     AeadCipherSuitesExtension e = new AeadCipherSuitesExtension();
     e.setBody(new byte[] {9, 2, 7, 3});
     String text = e.toString();
@@ -181,7 +181,7 @@ class CryptoTest {
   }
 
   @Test
-  void j9EmptyHandshakeBuffersCopyNothing() throws Exception {
+  void emptyHandshakeBuffersCopyNothing() throws Exception {
     HandshakeMessageBuffers h = new HandshakeMessageBuffers();
     assertTrue(h.isEmpty());
     assertEquals(0, h.getSessionIdBytes().length + h.getTicketBytes().length + h.getCertificateBytes().length
@@ -200,7 +200,7 @@ class CryptoTest {
   }
 
   @Test
-  void j10CrcStreamClosesQuietlyOnTheRightChecksum() throws Exception {
+  void crcStreamClosesQuietlyOnTheRightChecksum() throws Exception {
     ChecksumInputStream in = new ChecksumInputStream(new ByteArrayInputStream("123456789".getBytes()), 0xCBF43926, true);
     assertArrayEquals("123456789".getBytes(), in.readAllBytes());
     in.close();

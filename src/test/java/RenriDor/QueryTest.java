@@ -71,7 +71,7 @@ class QueryTest {
   }
 
   @Test
-  void j1PushdownThroughSliceRewriter() throws Exception {
+  void pushdownThroughSliceRewriter() throws Exception {
     SqlComparison in = new SqlComparison(col("AppId"), ComparisonOperator.IN, new InList(str("a"), str("b")));
     SliceQueryRewriter r = slice(select("ApplicationUsers", in), PushdownLevel.Partial);
     assertEquals(1, r.formulaTable.size());
@@ -85,7 +85,7 @@ class QueryTest {
   }
 
   @Test
-  void j1bCheckerAloneOrderBy() throws Exception {
+  void checkerAloneOrderBy() throws Exception {
     OrderByClause ob = new OrderByClause(col("Id"));
     QueryCapabilityChecker c = new QueryCapabilityChecker();
     c.setContext(capabilities(new SqlList<RewriteRule>()));
@@ -144,7 +144,7 @@ class QueryTest {
   }
 
   @Test
-  void j2OktaRequests() throws Exception {
+  void oktaRequests() throws Exception {
     SqlComparison active = cmp("Status", ComparisonOperator.EQUAL, "ACTIVE");
     SqlComparison id = cmp("Id", ComparisonOperator.EQUAL, "00u1");
     assertEquals("api/v1/users?search=status%20eq%20%22ACTIVE%22&limit=10", url("Users", 10, active));
@@ -205,7 +205,7 @@ class QueryTest {
   }
 
   @Test
-  void j3LikeKinds() {
+  void likeKinds() {
     String[][] kinds = {{"abc", "Literal"}, {"a\\%b", "Literal"}, {"abc%", "StartsWith"}, {"%abc", "EndsWith"},
         {"%abc%", "Contains"}, {"a%b", "Other"}, {"%", "Other"}, {"%%", "Other"}};
     for (String[] k : kinds) {
@@ -221,7 +221,7 @@ class QueryTest {
   }
 
   @Test
-  void j4SchemaResolution() {
+  void schemaResolution() {
     StatementType sel = StatementType.SELECT;
     assertEquals("crm", schema(new ParsedStatement(TableName.builder(null, "crm", "Users").build()), sel));
     assertEquals("Okta", schema(select("Users", null), sel));
@@ -233,7 +233,7 @@ class QueryTest {
   }
 
   @Test
-  void j5UtcTimeRewriteThroughChecker() throws Exception {
+  void utcTimeRewriteThroughChecker() throws Exception {
     UtcTimeFunctionRule rule = new UtcTimeFunctionRule();
     assertFalse(rule.matches(new FunctionCall("UTC_TIME", list(str("x")))));
     assertFalse(rule.matches(col("UTC_TIME")));
