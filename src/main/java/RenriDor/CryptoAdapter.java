@@ -27,14 +27,12 @@ public void reset(){
 @Override
 public byte[] encrypt(byte[] data, String key, int mode) throws CryptoException{
 	engine.setMode(mode);
-	byte[] result = engine.encrypt(data, key);
-	return result;
+	return engine.encrypt(data, key);
 }
 
 @Override
 public boolean verify(byte[] data, byte[] signature, String key) throws CryptoException{
-	boolean valid = engine.verify(signature, key, data);
-	return valid;
+	return engine.verify(signature, key, data);
 }
 
 }

@@ -27,8 +27,7 @@ public class CryptoFacade implements CryptoProvider {
 
 	public CryptoKey generate(int size) throws CryptoException {
 		engine.setKeySize(size);
-		CryptoKey key = engine.generateKey(true);
-		return key;
+		return engine.generateKey(true);
 	}
 
 	@Override

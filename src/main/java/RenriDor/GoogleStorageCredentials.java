@@ -50,7 +50,7 @@ class GoogleStorageCredentials extends CloudCredentialsBase
 		
 		public void fetch() throws Exception
 		{
-			RequestSettings requestor = ConfigParser.createRequestSettings((Connection2) connection);
+			RequestSettings requestor = ConfigParser.createRequestSettings(connection);
 			requestor.setHeader("Metadata-Flavor", "Google");
 
 			PreparedRequest attributes = new PreparedRequest(requestor);

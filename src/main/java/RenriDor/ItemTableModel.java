@@ -31,7 +31,7 @@ class ItemTableModel extends AbstractTableModel
 
   @Override
   public Object getValueAt(int row, int column) {
-    ParameterItem item = (ParameterItem)this.items.get(row);
+    ParameterItem item = this.items.get(row);
     if (column == 0)
       return item.getName();
     if (column == 1) {
@@ -51,7 +51,7 @@ class ItemTableModel extends AbstractTableModel
   public void setValueAt(Object value, int row, int column)
   {
     if (column == 1) {
-      ParameterItem item = (ParameterItem)this.items.get(row);
+      ParameterItem item = this.items.get(row);
 
       item.setValue(value);
     }

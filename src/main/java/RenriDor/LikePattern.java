@@ -41,7 +41,7 @@ class LikePattern
       this.position += 1;
     }
 
-    return (LikeToken[])this.tokens.toArray(new LikeToken[this.tokens.size()]);
+    return this.tokens.toArray(new LikeToken[this.tokens.size()]);
   }
 
   public String getUnescaped()
@@ -52,10 +52,10 @@ class LikePattern
       }
       StringBuilder builder = new StringBuilder();
       for (int i = 0; i < this.tokens.size(); i++) {
-        LikeToken token = (LikeToken)this.tokens.get(i);
+        LikeToken token = this.tokens.get(i);
         char ch = token.getChar();
         if ((token.getChar() == '\\') && (!token.isEscaped()) && (i + 1 < this.tokens.size())) {
-          char next = ((LikeToken)this.tokens.get(i + 1)).getChar();
+          char next = this.tokens.get(i + 1).getChar();
           switch (next)
           {
           case '%':

@@ -43,7 +43,7 @@ public class MetadataUtil
     while (keys.hasMoreElements())
     {
       String key = (String)keys.nextElement();
-      writer.put(key, (String)table.getProperties().get(key));
+      writer.put(key, table.getProperties().get(key));
     }
 
     writer.endRow();
@@ -97,7 +97,7 @@ public class MetadataUtil
     Enumeration keys = column.getProperties().keys();
     while (keys.hasMoreElements()) {
       String key = (String)keys.nextElement();
-      writer.put(key, (String)column.getProperties().get(key));
+      writer.put(key, column.getProperties().get(key));
     }
     writer.endRow();
   }

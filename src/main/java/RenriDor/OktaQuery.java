@@ -204,14 +204,14 @@ public class OktaQuery extends RestQueryBuilder {
 
       // get the column name for the left side.
       if (pcond.getLeft() instanceof ColumnExpression) {
-        left = (Operand) ConfigParser.resolveColumn((ColumnExpression) pcond.getLeft(),
+        left = ConfigParser.resolveColumn((ColumnExpression) pcond.getLeft(),
             new Operand(), columns, null);
         left.setName(left.getColumn().getProperty("other:internalname"));
       }
 
       // get the right side value.
       if (pcond.getRight() instanceof ValueLiteral)
-        right = (Operand) ConfigParser.resolveValue((ValueLiteral) pcond.getRight(), new Operand());
+        right = ConfigParser.resolveValue((ValueLiteral) pcond.getRight(), new Operand());
 
       isValid = (right != null);
       if (left == null || !isValid)
@@ -249,17 +249,17 @@ public class OktaQuery extends RestQueryBuilder {
 
       if (isValid) {
         String lhs = StringUtil.replace(left.name, "_", ".");
-        int index = getColumnIndex(left, right);
+        int dataType = getColumnType(left, right);
         String searchParam = "";
 
         if (StringUtil.arrayContains(qEndpoints, tableName, true))
           searchParam = right.getValue();
         else {
           if (pcond.getOperator() == ComparisonOperator.LIKE) {
-            searchParam = formatCondition(lhs, right.name, index, operatorname);
+            searchParam = formatCondition(lhs, right.name, dataType, operatorname);
           } else {
             // Format value
-            right.name = formatValueForType(right.name, index);
+            right.name = formatValueForType(right.name, dataType);
             searchParam += lhs + " " + operatorname + " " + right.name;
           }
         }
@@ -301,18 +301,18 @@ public class OktaQuery extends RestQueryBuilder {
     return filterableColumns;
   }
 
-  private String formatCondition(String lhs, String right, int index, String operatorname)
+  private String formatCondition(String lhs, String right, int dataType, String operatorname)
       throws MetadataException {
     right = LikePattern.stripWildcards(right);
 
     // Check data types and format values
-    right = formatValueForType(right, index);
+    right = formatValueForType(right, dataType);
     return lhs + " " + operatorname + " " + right;
   }
 
-  public static String formatValueForType(String value, int index) throws MetadataException {
+  public static String formatValueForType(String value, int dataType) throws MetadataException {
     // Format Timestamp
-    if (index == Types.TIMESTAMP) {
+    if (dataType == Types.TIMESTAMP) {
       try {
         DateTime dt = DateTime.parse(value);
         value = "\"" + dt.format("yyyy-MM-dd'T'HH:mm:ss.fffZ") + "\"";
@@ -323,7 +323,7 @@ public class OktaQuery extends RestQueryBuilder {
       }
     }
     // Validate booleans
-    else if (index == Types.BOOLEAN) {
+    else if (dataType == Types.BOOLEAN) {
       value = value.toLowerCase();
 
       if (!value.equals("true") && !value.equals("false"))
@@ -332,7 +332,7 @@ public class OktaQuery extends RestQueryBuilder {
                 .message("Invalid data type: value " + value + " must be type Boolean").build());
     }
     // Number checks
-    else if (index == Types.INTEGER) {
+    else if (dataType == Types.INTEGER) {
       if (!StringUtil.isNumeric(value)) {
         throw Errors
             .create(new ErrorInfo.Builder().type(ErrorType.SQL).code(393220)
@@ -340,7 +340,7 @@ public class OktaQuery extends RestQueryBuilder {
       }
     }
     // strings
-    else if (index == Types.VARCHAR) {
+    else if (dataType == Types.VARCHAR) {
       String v = value.replace("\\", "\\\\").replace("\"", "\\\"");
       value = "\"" + v + "\"";
     }
@@ -348,14 +348,14 @@ public class OktaQuery extends RestQueryBuilder {
     return value;
   }
 
-  private int getColumnIndex(Operand left, Operand right) {
-    int index = -99;
+  private int getColumnType(Operand left, Operand right) {
+    int dataType = -99;
     if (left.column != null)
-      index = left.column.getDataType();
+      dataType = left.column.getDataType();
     else if (right.column != null)
-      index = right.column.getDataType();
+      dataType = right.column.getDataType();
 
-    return index;
+    return dataType;
   }
 
   private String toOperatorName(SqlComparison pcond, Column column) {

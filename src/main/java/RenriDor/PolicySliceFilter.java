@@ -14,7 +14,7 @@ public class PolicySliceFilter
 	public PolicySliceFilter(Connection2 conn, TableMetadata table)
 		{
 		super(conn, table);
-		connection = (Connection2)conn;
+		connection = conn;
 		slicingEnabled = true;
 		}
 

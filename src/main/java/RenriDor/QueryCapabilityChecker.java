@@ -274,12 +274,12 @@ public class QueryCapabilityChecker implements QueryChecker {
 				
 				// evaluate the predicate locally, can't be split
 				resultBuilder.lowerTo(PushdownLevel.Partial);
-				isPredicateSupported((SqlNode)select.getWhere(),specifiedIP);				
+				isPredicateSupported(select.getWhere(),specifiedIP);				
 				if(!clauseMap.containsKey(ClauseType.Where)) {
 					recordClause(lockA,ClauseType.Where);
 				}
 
-			} else if (!isPredicateSupported((SqlNode)select.getWhere(),specifiedIP)) {
+			} else if (!isPredicateSupported(select.getWhere(),specifiedIP)) {
 				resultBuilder.lowerTo(PushdownLevel.Partial);
 				recordClause(null, ClauseType.Where);
 			}
@@ -704,7 +704,7 @@ public class QueryCapabilityChecker implements QueryChecker {
     protected boolean isHavingSupported(SqlNode predicate, RewriteOptions specifiedIP) {
 		if (predicate != null) {
 			if (havingSupported) {
-				return isPredicateSupported((SqlNode)predicate,specifiedIP);
+				return isPredicateSupported(predicate,specifiedIP);
 			}
 			return false;
 		}
@@ -961,10 +961,8 @@ public class QueryCapabilityChecker implements QueryChecker {
 		
 		SqlComparison whereEx = new SqlComparison(columnExpression, ComparisonOperator.EQUAL, dummyLit);
 
-		SimpleSelect probe = new SimpleSelect(grCols, null, whereEx, 
+		return new SimpleSelect(grCols, null, whereEx, 
 				null, null, false, tab, null, false, null, null, false, null);
-
-		return probe;
 	}
   
 	 private boolean isFunctionEvaluable(NamedExpression column, RewriteOptions specifiedIP) {

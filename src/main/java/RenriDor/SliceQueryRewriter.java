@@ -80,7 +80,7 @@ public class SliceQueryRewriter extends QueryCapabilityChecker {
 			{
 				if (bin.getLeft() instanceof ColumnExpression)
 				{
-					arg1 = (Operand) ConfigParser.resolveColumn((ColumnExpression)bin.getLeft(), new Operand(), 
+					arg1 = ConfigParser.resolveColumn((ColumnExpression)bin.getLeft(), new Operand(), 
 							queryBuilder.getColumns(), null);
 					
 					Column column = arg1.getColumn();
@@ -97,7 +97,7 @@ public class SliceQueryRewriter extends QueryCapabilityChecker {
 				}
 				
 				if (bin.getRight() instanceof ValueLiteral)
-					arg2 = (Operand) ConfigParser.resolveValue((ValueLiteral) bin.getRight(), new Operand());
+					arg2 = ConfigParser.resolveValue((ValueLiteral) bin.getRight(), new Operand());
 				else if (bin.getRight() instanceof SubqueryExpression)
 				{
 					recordPair(predicate, new RewriteMarker(RewriteMarker.Kind.Ultimate, -1));
@@ -107,13 +107,13 @@ public class SliceQueryRewriter extends QueryCapabilityChecker {
 			}
 			catch (MetadataException e)
 			{
-				recordItem((Object) predicate);
+				recordItem(predicate);
 				return false;
 			}
 			
 			if (arg2 == null || arg1 == null)
 			{
-				recordItem((Object) predicate);
+				recordItem(predicate);
 				return false;
 			}
 			
