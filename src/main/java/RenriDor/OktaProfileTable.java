@@ -95,11 +95,11 @@ public class OktaProfileTable extends MetadataManager
     }
     
    
-    private static boolean containsColumn(ArrayList<ColumnMetadata> col1, String col2) {
-        Iterator i = col1.iterator();
+    private static boolean containsColumn(ArrayList<ColumnMetadata> columns, String name) {
+        Iterator i = columns.iterator();
         while (i.hasNext()) {
             ColumnMetadata element = (ColumnMetadata) i.next();
-            if (StringUtil.equalsIgnoreCase(element.getInternalName(), col2))
+            if (StringUtil.equalsIgnoreCase(element.getInternalName(), name))
                 return true;
         }
 

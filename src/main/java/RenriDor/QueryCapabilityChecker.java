@@ -219,14 +219,14 @@ public class QueryCapabilityChecker implements QueryChecker {
 			recordClause(null, ClauseType.None);
     	}
     	    	
-    	RewriteOptions specifiedIP = null;
+    	RewriteOptions rewriteOptions = null;
     	if (capabilityContext != null) {
-    		specifiedIP = capabilityContext.getRewriteOptions(select);
+    		rewriteOptions = capabilityContext.getRewriteOptions(select);
     	}
     	
     	// Select list
     	for(NamedExpression rc : select.getSelection()) {
-    		if(!isColumnSupported(rc,specifiedIP)) {
+    		if(!isColumnSupported(rc,rewriteOptions)) {
 				resultBuilder.lowerTo(PushdownLevel.Partial);
     			recordClause(rc, ClauseType.SelectListItem);
     		} 
@@ -252,7 +252,7 @@ public class QueryCapabilityChecker implements QueryChecker {
     	SqlList<Join> joins = select.getJoins();
     	if (joins != null) {
     		for (Join join : joins) {
-    			if (!isJoinSupported(join,specifiedIP)) {
+    			if (!isJoinSupported(join,rewriteOptions)) {
     				resultBuilder.lowerTo(PushdownLevel.None);
     				recordClause(join, ClauseType.Join);
     			}
@@ -261,7 +261,7 @@ public class QueryCapabilityChecker implements QueryChecker {
     	if (select instanceof SimpleSelect) {
     		SqlList<TableName> tables = ((SimpleSelect)select).getTables();
 			if (tables != null && tables.size() > 1) {			
-	    		if (!isMultiTableSupported(((SimpleSelect)select),specifiedIP)) {
+	    		if (!isMultiTableSupported(((SimpleSelect)select),rewriteOptions)) {
 					resultBuilder.lowerTo(PushdownLevel.None);
 	    			recordClause(tables, ClauseType.Join);
 				};
@@ -274,12 +274,12 @@ public class QueryCapabilityChecker implements QueryChecker {
 				
 				// evaluate the predicate locally, can't be split
 				resultBuilder.lowerTo(PushdownLevel.Partial);
-				isPredicateSupported(select.getWhere(),specifiedIP);				
+				isPredicateSupported(select.getWhere(),rewriteOptions);				
 				if(!clauseMap.containsKey(ClauseType.Where)) {
 					recordClause(lockA,ClauseType.Where);
 				}
 
-			} else if (!isPredicateSupported(select.getWhere(),specifiedIP)) {
+			} else if (!isPredicateSupported(select.getWhere(),rewriteOptions)) {
 				resultBuilder.lowerTo(PushdownLevel.Partial);
 				recordClause(null, ClauseType.Where);
 			}
@@ -317,7 +317,7 @@ public class QueryCapabilityChecker implements QueryChecker {
 		//group by
 		if (select.getGroupBy() != null) {
 			for (SqlNode we : select.getGroupBy()) {
-				if (!isGroupingSupported(we,specifiedIP)) {
+				if (!isGroupingSupported(we,rewriteOptions)) {
 					resultBuilder.lowerTo(PushdownLevel.Partial);
 					recordClause(we, ClauseType.Grouping);
 				}
@@ -327,7 +327,7 @@ public class QueryCapabilityChecker implements QueryChecker {
 		//having
 		if (select instanceof SimpleSelect) {
 			if ((((SimpleSelect)select).getHaving() != null)
-					&& !isHavingSupported(((SimpleSelect)select).getHaving(),specifiedIP)) {
+					&& !isHavingSupported(((SimpleSelect)select).getHaving(),rewriteOptions)) {
 				resultBuilder.lowerTo(PushdownLevel.Partial);
 				recordClause(null, ClauseType.Having);
 			}
@@ -336,7 +336,7 @@ public class QueryCapabilityChecker implements QueryChecker {
     	//order by
     	if (select.getOrderBy() != null) {
     		for (OrderByClause ob : select.getOrderBy()){
-    			if(!isOrderBySupported(ob,specifiedIP)) {
+    			if(!isOrderBySupported(ob,rewriteOptions)) {
 					resultBuilder.lowerTo(PushdownLevel.Partial);
     				recordClause(ob,ClauseType.OrderBy);
     			} 
@@ -380,7 +380,7 @@ public class QueryCapabilityChecker implements QueryChecker {
     	return resultBuilder;
     }
 
-    protected boolean isJoinSupported(Join join, RewriteOptions specifiedIP) {
+    protected boolean isJoinSupported(Join join, RewriteOptions rewriteOptions) {
 		switch(join.getKind()) {
 			case LEFT:
 				return leftJoinSupported;
@@ -401,13 +401,13 @@ public class QueryCapabilityChecker implements QueryChecker {
 			}        		
     }
     
-    protected boolean isMultiTableSupported(SimpleSelect select,RewriteOptions specifiedIP) {
+    protected boolean isMultiTableSupported(SimpleSelect select,RewriteOptions rewriteOptions) {
 
     	return commaJoinSupported;
     			
     }
         
-    protected boolean isColumnSupported(NamedExpression column,RewriteOptions specifiedIP) {
+    protected boolean isColumnSupported(NamedExpression column,RewriteOptions rewriteOptions) {
     	
     	if (column instanceof FunctionCall) {
 			String funcNm = column.getName();
@@ -454,7 +454,7 @@ public class QueryCapabilityChecker implements QueryChecker {
 			}
 			//Check for evaluable functions
 			if (capabilityContext != null) {
-				if (isFunctionEvaluable(column,specifiedIP)) {
+				if (isFunctionEvaluable(column,rewriteOptions)) {
 					return false;
 				}
 			}
@@ -463,7 +463,7 @@ public class QueryCapabilityChecker implements QueryChecker {
 			List<SqlNode> innerColumns = ((FunctionCall)column).getArguments();
 			for (SqlNode col : innerColumns) {
 				if (col instanceof FunctionCall) {
-					if (!isColumnSupported((NamedExpression)col,specifiedIP)) {
+					if (!isColumnSupported((NamedExpression)col,rewriteOptions)) {
 						return false;
 					}
 				}
@@ -519,11 +519,11 @@ public class QueryCapabilityChecker implements QueryChecker {
 		return true;
     }
     
-    protected boolean isPredicateSupported(SqlNode we,RewriteOptions specifiedIP) {  
+    protected boolean isPredicateSupported(SqlNode we,RewriteOptions rewriteOptions) {  
 		if (we instanceof SqlConditionGroup) {
 			SqlConditionGroup fe = (SqlConditionGroup)we;
-			boolean lefts = isPredicateSupported(fe.getLeft(),specifiedIP);
-			boolean rights = isPredicateSupported(fe.getRight(),specifiedIP);
+			boolean lefts = isPredicateSupported(fe.getLeft(),rewriteOptions);
+			boolean rights = isPredicateSupported(fe.getRight(),rewriteOptions);
 			if (lefts && rights) {
 				return true;
 			}
@@ -531,7 +531,7 @@ public class QueryCapabilityChecker implements QueryChecker {
 		} 
 		
 		if (we instanceof ParenthesizedCondition) {
-			return isPredicateSupported(((ParenthesizedCondition)we).getInner(),specifiedIP);
+			return isPredicateSupported(((ParenthesizedCondition)we).getInner(),rewriteOptions);
 		}
 		
 		if (we instanceof ExistsCondition) {
@@ -567,8 +567,8 @@ public class QueryCapabilityChecker implements QueryChecker {
 				return false;
 			}
 			
-			boolean lefts =  isConditionSupported(pe.getLeft(),specifiedIP);
-			boolean rights = isConditionSupported(pe.getRight(),specifiedIP);
+			boolean lefts =  isConditionSupported(pe.getLeft(),rewriteOptions);
+			boolean rights = isConditionSupported(pe.getRight(),rewriteOptions);
 			if (lefts && rights) {
 				return true;
 			}
@@ -578,7 +578,7 @@ public class QueryCapabilityChecker implements QueryChecker {
 		return true;
     }
     
-    protected boolean isConditionSupported(SqlNode cond,RewriteOptions specifiedIP) {
+    protected boolean isConditionSupported(SqlNode cond,RewriteOptions rewriteOptions) {
     	
 		if(cond instanceof FunctionCall 
 				&& StringUtil.equalsIgnoreCase(NO_FORMULA,formulaMode)) {
@@ -586,7 +586,7 @@ public class QueryCapabilityChecker implements QueryChecker {
 			//evaluate the predicate locally
 			FunctionCall fe = (FunctionCall)cond;
 			if (capabilityContext != null) {
-				if (isFunctionEvaluable(fe,specifiedIP)) {
+				if (isFunctionEvaluable(fe,rewriteOptions)) {
 					//evaluate function columns locally	
 					return false;
 				}			
@@ -595,7 +595,7 @@ public class QueryCapabilityChecker implements QueryChecker {
 			List<SqlNode> innerExpressions = fe.getArguments();
 			for (SqlNode we : innerExpressions) {
 				if (cond instanceof FunctionCall) {
-					if (!isPredicateSupported(we,specifiedIP))  {
+					if (!isPredicateSupported(we,rewriteOptions))  {
 						return false;
 					}
 				}			
@@ -701,17 +701,17 @@ public class QueryCapabilityChecker implements QueryChecker {
 			&& ((metaColumn.isKey())||(!StringUtil.isNullOrEmpty(metaColumn.getReferences()))));
     }
          
-    protected boolean isHavingSupported(SqlNode predicate, RewriteOptions specifiedIP) {
+    protected boolean isHavingSupported(SqlNode predicate, RewriteOptions rewriteOptions) {
 		if (predicate != null) {
 			if (havingSupported) {
-				return isPredicateSupported(predicate,specifiedIP);
+				return isPredicateSupported(predicate,rewriteOptions);
 			}
 			return false;
 		}
     	return true;
     }
         
-    protected boolean isOrderBySupported(OrderByClause ob,RewriteOptions specifiedIP) {
+    protected boolean isOrderBySupported(OrderByClause ob,RewriteOptions rewriteOptions) {
 		SqlNode oe= ob.getExpression();
 		if (oe instanceof SqlComparison) {
 			ComparisonOperator op  = ((SqlComparison)oe).getOperator();
@@ -722,7 +722,7 @@ public class QueryCapabilityChecker implements QueryChecker {
     	return orderBySupported;
     }
 
-    protected boolean isGroupingSupported(SqlNode we,RewriteOptions specifiedIP) {
+    protected boolean isGroupingSupported(SqlNode we,RewriteOptions rewriteOptions) {
     	if (we instanceof srb) {
     		return false;
     	}
@@ -965,21 +965,21 @@ public class QueryCapabilityChecker implements QueryChecker {
 				null, null, false, tab, null, false, null, null, false, null);
 	}
   
-	 private boolean isFunctionEvaluable(NamedExpression column, RewriteOptions specifiedIP) {
+	 private boolean isFunctionEvaluable(NamedExpression column, RewriteOptions rewriteOptions) {
 		 
 	    	ParsedStatement queryType = currentQuery.getStatement().get();
 
-	    	if (specifiedIP != null) {
+	    	if (rewriteOptions != null) {
 	    		
 	    		TableName tableRf = column.getQualifier() == null ? queryType.getTable() : column.getQualifier();//select list tableRf
-				if (!specifiedIP.supportsFunction(tableRf, (FunctionCall)column,true)) {
+				if (!rewriteOptions.supportsFunction(tableRf, (FunctionCall)column,true)) {
 					return true;
 				}
 					
 				// a function the source resolves is not evaluated locally
 				FunctionResolution retVal = null;
 				try {
-					retVal = specifiedIP.resolveFunction(column.getName(), 2, null);
+					retVal = rewriteOptions.resolveFunction(column.getName(), 2, null);
 				} catch (Exception e) {	}
 				
 				if (retVal != null && !(retVal instanceof UnresolvedFunction)) {
