@@ -56,7 +56,8 @@ public final class ConfigParser {
 
   private static final Pattern PLACEHOLDER = Pattern.compile("\\{([^}]*)\\}");
 
-  public static TableMetadata getTable(Object ctx, String database, String schema, String table) throws MetadataException {
+  public static TableMetadata getTable(Object ctx, String database, String schema, String table)
+      throws MetadataException {
     return getTable(ctx, table, true);
   }
 

@@ -38,7 +38,8 @@ public abstract class MetadataManager {
       requestConfig.setUrl(url);
       requestConfig.setRequestType("GET");
       requestConfig.addRepeatElementXpath(repeatPath);
-      for (ResourceProperties record : RestProcedureBase.send(new RequestExecutor(), connectionProperties, requestConfig)) {
+      for (ResourceProperties record : RestProcedureBase.send(new RequestExecutor(), connectionProperties,
+          requestConfig)) {
         processRecord(record);
       }
     }

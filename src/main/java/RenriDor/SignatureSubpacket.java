@@ -24,8 +24,8 @@ class SignatureSubpacket {
   @Override
   public String toString() {
     text.setLength(0);
-    text.append("\t".repeat(Math.max(indent - 1, 0))).append("Subpacket type ").append(type).append(critical ? " (critical)" : "")
-        .append(", length ").append(body.length);
+    text.append("\t".repeat(Math.max(indent - 1, 0))).append("Subpacket type ").append(type)
+        .append(critical ? " (critical)" : "").append(", length ").append(body.length);
     return text.toString();
   }
 }

@@ -6,8 +6,8 @@ public class UnionSelect extends SelectStatement {
   private SelectStatement right;
 
   public UnionSelect(SelectStatement left, SelectStatement right) {
-    super(left.getTable(), left.getSelection(), left.getJoins(), left.getWhere(), left.isDistinct(), left.getGroupBy(), left.getOrderBy(), left.getLimit(), left.getOffset(),
-        left.getCtes());
+    super(left.getTable(), left.getSelection(), left.getJoins(), left.getWhere(), left.isDistinct(), left.getGroupBy(),
+        left.getOrderBy(), left.getLimit(), left.getOffset(), left.getCtes());
     this.left = left;
     this.right = right;
   }

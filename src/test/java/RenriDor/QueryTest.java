@@ -47,7 +47,8 @@ class QueryTest {
   interface SlicingContext extends SourceCapabilities, CheckerContext {
   }
 
-  // criteria: the SQLCapabilityCriteria mode (null = the default); probe: the checker behind CheckerContext.getChecker()
+  // criteria: the SQLCapabilityCriteria mode (null = the default);
+  // probe: the checker behind CheckerContext.getChecker()
   static SlicingContext capabilities(Object rules, String criteria, QueryChecker probe) {
     return new SlicingContext() {
       public Object getRewriteRules() { return rules; }
@@ -78,9 +79,11 @@ class QueryTest {
     assertEquals(RewriteMarker.Kind.Ultimate, ((RewriteMarker) r.formulaTable.get(in)).kind);
 
     SqlComparison contains = cmp("Status", ComparisonOperator.LIKE, "%ACT%");
-    assertEquals(List.of(contains), slice(select("Users", contains), PushdownLevel.Partial).clauseMap.get(ClauseType.Where));
+    assertEquals(List.of(contains),
+        slice(select("Users", contains), PushdownLevel.Partial).clauseMap.get(ClauseType.Where));
     assertEquals(List.of(QueryCapabilityChecker.lockA),
-        slice(select("Users", cmp("Status", ComparisonOperator.LIKE, "ACT%")), PushdownLevel.Partial).clauseMap.get(ClauseType.Where));
+        slice(select("Users", cmp("Status", ComparisonOperator.LIKE, "ACT%")), PushdownLevel.Partial)
+            .clauseMap.get(ClauseType.Where));
     slice(select("Users", null), PushdownLevel.Complete);
   }
 
@@ -96,8 +99,8 @@ class QueryTest {
 
     // a non-literal offset is kept locally; the next check starts with no clauses of the last one
     SqlNode offset = col("n");
-    SimpleSelect paged = new SimpleSelect(list(col("Id")), null, null, null, null, false, table(null, "Users"), null, false, null, offset,
-        false, null);
+    SimpleSelect paged = new SimpleSelect(list(col("Id")), null, null, null, null, false, table(null, "Users"), null,
+        false, null, offset, false, null);
     assertEquals(PushdownLevel.Partial, c.check(new Query(new QueryStatement(paged), 1)).getLevel());
     assertEquals(Map.of(ClauseType.Offset, List.of(offset)), c.clauseMap);
   }
